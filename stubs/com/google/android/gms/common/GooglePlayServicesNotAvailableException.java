@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' exception of the same name.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}
