@@ -158,6 +158,7 @@ public class MWorkHelper implements DeviceInfoListener
 				appTracker.send(new HitBuilders.EventBuilder()
 						.setCategory("INSTALL").setAction("OK").build());
 
+				PREFS.edit().putBoolean(PREF_FIRST_LAUNCH, false).commit();
 			}
 		}
 	}
@@ -223,7 +224,7 @@ public class MWorkHelper implements DeviceInfoListener
 			// him a promotion dialog
 			if (launch_count >= launches
 					&& (System.currentTimeMillis() >= date_firstLaunch + (days
-							* 24 * 60 * 601000)))
+							* 24L * 60 * 60 * 1000)))
 			{
 				showPromotionDialog(prefs, editor);
 			}

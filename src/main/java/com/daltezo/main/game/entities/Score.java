@@ -96,11 +96,11 @@ public class Score implements Serializable {
 	}
 
 	public int getYellowBlockHadEaten() {
-		return eatenBox.get(TypeBlock.ORANGE);
+		return eatenBox.get(TypeBlock.YELLOW);
 	}
 
 	public int getOrangeBlockHadEaten() {
-		return eatenBox.get(TypeBlock.YELLOW);
+		return eatenBox.get(TypeBlock.ORANGE);
 	}
 
 	public int getNormalBlockHadEaten() {
