@@ -110,7 +110,7 @@ public class MoreGamesActivity extends Activity
 						// the market app is not installed
 						// Load google play in browser
 						String playUrl = "http://play.google.com/store/apps/"
-								+ uri.getPath() + "?" + uri.getQuery();
+								+ uri.getHost() + uri.getPath() + "?" + uri.getQuery();
 						view.loadUrl(playUrl);
 						rv = false;
 					}
