@@ -124,13 +124,7 @@ public class ClassicTest {
 
 		final GameStage next = newRound(GameMode.CLASSIC);
 		release(next, TypeBlock.NORMAL, 0);
-		onGl(new Callable<Void>() {
-			public Void call() {
-				Body falling = next.getCurrentBoxes().first();
-				falling.setTransform(falling.getPosition().x, -20, 0);
-				return null;
-			}
-		});
+		throwOutOfView(next);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return game.getScreen() instanceof ScoreScreen;

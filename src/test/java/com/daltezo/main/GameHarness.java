@@ -190,35 +190,36 @@ public class GameHarness {
 		});
 	}
 
+	/** Moves the falling block far below the view. */
+	public static void throwOutOfView(final GameStage stage) throws Exception {
+		onGl(new Callable<Void>() {
+			public Void call() {
+				Body falling = stage.getCurrentBoxes().first();
+				falling.setTransform(falling.getPosition().x, -20, 0);
+				return null;
+			}
+		});
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) throws Exception {
-		Class<?> type = owner.getClass();
-		while (true) {
-			try {
-				Field f = type.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(owner);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-				if (type == null)
-					throw e;
-			}
-		}
+		return (T) find(owner, name).get(owner);
 	}
 
 	public static void setField(Object owner, String name, Object value) throws Exception {
-		Class<?> type = owner.getClass();
-		while (true) {
+		find(owner, name).set(owner, value);
+	}
+
+	private static Field find(Object owner, String name) throws NoSuchFieldException {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
 			try {
 				Field f = type.getDeclaredField(name);
 				f.setAccessible(true);
-				f.set(owner, value);
-				return;
+				return f;
 			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-				if (type == null)
-					throw e;
+				// declared further up
 			}
 		}
+		throw new NoSuchFieldException(name);
 	}
 }

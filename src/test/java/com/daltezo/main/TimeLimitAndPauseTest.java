@@ -3,7 +3,6 @@ package com.daltezo.main;
 import static com.daltezo.main.GameHarness.*;
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.physics.box2d.Body;
 import com.daltezo.main.game.entities.GameMode;
 import com.daltezo.main.game.entities.box.TypeBlock;
 import com.daltezo.main.screen.GameScreen;
@@ -47,13 +46,7 @@ public class TimeLimitAndPauseTest {
 		assertEquals(before - spent + 1.5f, clock(stage), 0.2f);
 
 		final int size = release(stage, TypeBlock.NORMAL, 0);
-		onGl(new Callable<Void>() {
-			public Void call() {
-				Body falling = stage.getCurrentBoxes().first();
-				falling.setTransform(falling.getPosition().x, -20, 0);
-				return null;
-			}
-		});
+		throwOutOfView(stage);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return stage.getCurrentBoxes().size == 0 && ((com.badlogic.gdx.utils.Array<?>) field(stage, "explosions")).size == 1;
