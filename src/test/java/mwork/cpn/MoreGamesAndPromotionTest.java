@@ -71,6 +71,7 @@ public class MoreGamesAndPromotionTest extends CpnTestSupport {
 	@Test
 	public void thePromotionWaitsForLaunchesAndDaysThenShowsTheBackendsPopup() throws Exception {
 		server.setPopup("Try Blocks", "A new game from us", "7", "market://details?id=com.example.blocks");
+		MWorkHelper.regid = "reg-7";
 		MWorkHelper helper = new MWorkHelper(activity, null);
 		assertNull(launch(helper, 3, 1)); // three days have not passed
 		assertNull(launch(helper, 0, 3)); // the second launch of three
@@ -78,6 +79,7 @@ public class MoreGamesAndPromotionTest extends CpnTestSupport {
 		assertEquals("Try Blocks", shadowOf(dialog).getTitle().toString());
 		assertEquals("A new game from us", shadowOf(dialog).getMessage().toString());
 		assertEquals("No, thanks", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		assertEquals("/receiver/popup?regId=reg-7", server.getRequests().get(0));
 
 		// No thanks: from now on the remind thresholds (5 days, 3 launches) count
 		click(dialog, DialogInterface.BUTTON_NEGATIVE);
