@@ -30,18 +30,11 @@ public class GameHarness {
 	/** The desktop stand-in, counting the calls the game makes. */
 	public static class Services extends DesktopServices {
 		public int moreApps;
-		public byte[] shared;
 
 		@Override
 		public void showMoreApps() {
 			moreApps++;
 			super.showMoreApps();
-		}
-
-		@Override
-		public void shareFb(byte[] png) {
-			shared = png;
-			super.shareFb(png);
 		}
 	}
 
