@@ -125,6 +125,9 @@ public class MWorkHelper implements DeviceInfoListener
 		{
 			// Read device info and then initialize GCM
 			new DeviceInfoTask(this.context, this).execute(null, null);
+		} else
+		{
+			regid = getRegistrationId();
 		}
 
 		if (gaHelper != null)

@@ -59,10 +59,16 @@ public class MWorkHelperTest extends CpnTestSupport {
 		assertEquals("1.0.2", sent.get("cpnVersion"));
 		assertTrue(prefs.getBoolean("cpn", false));
 
-		// the next start sends nothing and counts no second install
-		new MWorkHelper(activity, "UA-1000-1").activityStart();
+		// the next start, after an app restart, sends nothing and counts no second install
+		MWorkHelper.regid = "";
+		MWorkHelper restarted = new MWorkHelper(activity, "UA-1000-1");
+		restarted.activityStart();
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(200);
+		// but the popup request still carries the stored id
+		restarted.showPromotionDialog(0, 0, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("/receiver/popup?regId=" + regId, server.getRequests().get(0));
 		assertEquals(1, server.getRegistrations().size());
 		assertEquals(2, count(app, "&cd", "GameScreen"));
 		assertEquals(1, count(app, "&ec", "INSTALL"));
