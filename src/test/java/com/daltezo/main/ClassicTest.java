@@ -3,7 +3,6 @@ package com.daltezo.main;
 import static com.daltezo.main.GameHarness.*;
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.physics.box2d.Body;
 import com.daltezo.main.game.entities.GameMode;
 import com.daltezo.main.game.entities.box.AbstractBlock;
 import com.daltezo.main.game.entities.box.TypeBlock;
@@ -69,8 +68,9 @@ public class ClassicTest {
 		drop(TypeBlock.BLUE, 30);
 		// blue: the tower is recentred
 		assertEquals(6, (int) (Integer) field(stage, "lastIndexEffect"));
-		for (Body box : stage.getBoxes())
-			assertEquals(2.4f, box.getPosition().x, 0.001f);
+		// by index: the render thread iterates the same Array, and its iterator is shared
+		for (int i = 0; i < stage.getBoxes().size; i++)
+			assertEquals(2.4f, stage.getBoxes().get(i).getPosition().x, 0.001f);
 
 		drop(TypeBlock.BLUE, 0);
 		drop(TypeBlock.BLUE, 0);
