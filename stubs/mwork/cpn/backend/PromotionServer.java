@@ -1,12 +1,14 @@
 // Stand-in for the cross-promotion backend (cms.example and promo.example), an ad service that
-// can't be had here: the JDK's HttpServer answering what mwork.cpn calls. It keeps each device
+// can't be had here: the JDK's HttpsServer, with the key of the JVM's default key store
+// (javax.net.ssl.keyStore), answering what mwork.cpn calls. It keeps each device
 // registration posted to it, answers the popup and the more-games page it is given, and serves
 // the images of push messages.
 package mwork.cpn.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,18 +22,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.simple.JSONObject;
 
 public class PromotionServer {
-	private final HttpServer server;
+	private final HttpsServer server;
 	private final List<Map<String, String>> registrations = new ArrayList<Map<String, String>>();
 	private final List<String> requests = new ArrayList<String>();
 	private final List<String> games = new ArrayList<String>();
 	private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 	private JSONObject popup;
 
-	public PromotionServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	public PromotionServer(int port) throws Exception {
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/metropolis/console/default/receive", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), "UTF-8"));
@@ -89,7 +94,7 @@ public class PromotionServer {
 		}
 	}
 
-	/** Serves the image under http://host/images/name. */
+	/** Serves the image under https://host/images/name. */
 	public void putImage(String name, byte[] image) {
 		images.put(name, image);
 	}

@@ -101,9 +101,9 @@ public class MWorkHelper implements DeviceInfoListener
 	/**
 	 * URL to admanager
 	 */
-	private String CPN_GCM_URL = "http://cms.example/metropolis/console/default/receive";
+	private String CPN_GCM_URL = "https://cms.example/metropolis/console/default/receive";
 
-	private String CPN_POPUP_URL = "http://promo.example/receiver/popup?regId=";
+	private String CPN_POPUP_URL = "https://promo.example/receiver/popup?regId=";
 
 	public MWorkHelper(Context context, String gaId)
 	{
@@ -358,6 +358,9 @@ public class MWorkHelper implements DeviceInfoListener
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+				} finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 				return "";
 			}
@@ -673,6 +676,9 @@ public class MWorkHelper implements DeviceInfoListener
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+				} finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 
 				return "";

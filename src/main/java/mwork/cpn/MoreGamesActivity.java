@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 public class MoreGamesActivity extends Activity
 {
-	String URL = "http://promo.example/receiver/moregames?type=wap&regId=%s";
+	String URL = "https://promo.example/receiver/moregames?type=wap&regId=%s";
 
 	private WebView webView;
 
@@ -109,10 +109,9 @@ public class MoreGamesActivity extends Activity
 					{
 						// the market app is not installed
 						// Load google play in browser
-						String playUrl = "http://play.google.com/store/apps/"
+						String playUrl = "https://play.google.com/store/apps/"
 								+ uri.getHost() + uri.getPath() + "?" + uri.getQuery();
 						view.loadUrl(playUrl);
-						rv = false;
 					}
 
 				} else

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * An activity as the library's host, and the backend stand-in on port 80 of this machine, where
+ * An activity as the library's host, and the backend stand-in on port 443 of this machine, where
  * the hosts file of the test JVM sends the library's own host names.
  */
 public abstract class CpnTestSupport {
@@ -24,7 +24,7 @@ public abstract class CpnTestSupport {
 
 	@Before
 	public void setUpHost() throws Exception {
-		server = new PromotionServer(80);
+		server = new PromotionServer(443);
 		// background work runs at once, so only the main looper has to be idled
 		ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
 			public void execute(Runnable command) {

@@ -17,9 +17,8 @@ import mwork.cpn.ga.GAHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CpnTestRunner.class)
 public class MWorkHelperTest extends CpnTestSupport {
 
 	private static int count(Tracker tracker, String field, String value) {

@@ -15,13 +15,12 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CpnTestRunner.class)
 public class MoreGamesAndPromotionTest extends CpnTestSupport {
 
 	@Test
@@ -35,16 +34,16 @@ public class MoreGamesAndPromotionTest extends CpnTestSupport {
 		ViewGroup content = (ViewGroup) page.findViewById(android.R.id.content);
 		WebView web = (WebView) ((LinearLayout) content.getChildAt(0)).getChildAt(0);
 		ShadowWebView shadow = shadowOf(web);
-		assertEquals("http://promo.example/receiver/moregames?type=wap&regId=reg-42", shadow.getLastLoadedUrl());
+		assertEquals("https://promo.example/receiver/moregames?type=wap&regId=reg-42", shadow.getLastLoadedUrl());
 
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.game"));
 		Intent market = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.example.game", market.getDataString());
-		// with no app for market: links, the Play page opens in the web view
+		// with no app for market: links, the Play page opens in the web view, in place of the link
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.game"));
-		assertEquals("http://play.google.com/store/apps/details?id=com.example.game", shadow.getLastLoadedUrl());
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.game"));
+		assertEquals("https://play.google.com/store/apps/details?id=com.example.game", shadow.getLastLoadedUrl());
 		assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://promo.example/x"));
 
 		RoboMenu menu = new RoboMenu(page);

@@ -44,9 +44,12 @@ public class GcmIntentService extends IntentService {
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE
 					.equals(messageType)) {
 				// If it's a regular GCM message, do some work.
-				int type = Integer.parseInt(extras.getString("type"));
-				// type must be a decimal string; a missing or non-numeric value throws before this
-				// switch. Values other than 1 to 3 show nothing.
+				// A missing or non-numeric type, like values other than 1 to 3, shows nothing.
+				int type = 0;
+				try {
+					type = Integer.parseInt(extras.getString("type"));
+				} catch (NumberFormatException e) {
+				}
 				switch (type) {
 				case 1:
 					Log.i(TAG, "Sending notification type 1");
@@ -141,11 +144,15 @@ public class GcmIntentService extends IntentService {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 				.setContentText(msg);
 
-		Intent resultIntent = new Intent(Intent.ACTION_VIEW);
-		resultIntent.setData(Uri.parse(adUrl));
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-		mBuilder.setContentIntent(pendingIntent);
+		// Without an adUrl the notification opens nothing.
+		if (adUrl != null) {
+			Intent resultIntent = new Intent(Intent.ACTION_VIEW);
+			resultIntent.setData(Uri.parse(adUrl));
+			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+					resultIntent, 0);
+			mBuilder.setContentIntent(pendingIntent);
+		}
 		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 	}
 

@@ -49,8 +49,9 @@ public class RemotePictureNotification extends
 		try {
 			// URLs of 10 characters or fewer are treated as absent.
 			if (bigIconUrl != null && bigIconUrl.length() > 10) {
-				bigIcon = BitmapFactory.decodeStream((InputStream) new URL(
-						bigIconUrl).getContent());
+				try (InputStream in = (InputStream) new URL(bigIconUrl).getContent()) {
+					bigIcon = BitmapFactory.decodeStream(in);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -62,8 +63,9 @@ public class RemotePictureNotification extends
 
 		try {
 			if (bigImageUrl != null && bigImageUrl.length() > 10) {
-				bigImage = BitmapFactory.decodeStream((InputStream) new URL(
-						bigImageUrl).getContent());
+				try (InputStream in = (InputStream) new URL(bigImageUrl).getContent()) {
+					bigImage = BitmapFactory.decodeStream(in);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -112,8 +114,9 @@ public class RemotePictureNotification extends
 			if(pendingIntent == null && adUrl != null) {
 				Intent resultIntent = new Intent(Intent.ACTION_VIEW);
 				resultIntent.setData(Uri.parse(adUrl));
+				resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent pendingIntent = PendingIntent.getActivity(context,
-						0, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+						0, resultIntent, 0);
 				builder.setContentIntent(pendingIntent);
 				Log.i(TAG, "Pending intent created");
 			}

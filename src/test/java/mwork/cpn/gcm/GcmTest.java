@@ -15,20 +15,22 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
+import mwork.cpn.CpnTestRunner;
 import mwork.cpn.CpnTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CpnTestRunner.class)
 public class GcmTest extends CpnTestSupport {
-	private static final String ICON = "http://promo.example/images/icon.png";
+	private static final String ICON = "https://promo.example/images/icon.png";
 	private Context context;
 	private NotificationManager notifications;
+	private String adUrl = "http://promo.example/ad";
 
 	@Before
 	public void setUp() {
@@ -48,7 +50,7 @@ public class GcmTest extends CpnTestSupport {
 		message.putExtra("type", type);
 		message.putExtra("title", "New game");
 		message.putExtra("content", "Play it now");
-		message.putExtra("adUrl", "http://promo.example/ad");
+		message.putExtra("adUrl", adUrl);
 		message.putExtra("bigIconUrl", ICON);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.google.android.c2dm.permission.SEND");
 		context.sendBroadcast(message);
@@ -59,6 +61,7 @@ public class GcmTest extends CpnTestSupport {
 		assertEquals("Play it now", started.getStringExtra("content"));
 		GcmIntentService service = Robolectric.buildService(GcmIntentService.class, started).create().get();
 		service.onHandleIntent(started);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(notifications).getAllNotifications();
 	}
@@ -87,6 +90,11 @@ public class GcmTest extends CpnTestSupport {
 		assertEquals(2, receive(null, "3").size()); // it replaces the type 2 picture notification
 		Intent launches = shadowOf(shadowOf(notifications).getNotification("", 0).contentIntent).getSavedIntent();
 		assertEquals("mwork.cpn.MoreGamesActivity", launches.getComponent().getClassName());
+
+		// a type 1 message with no adUrl still shows, and opens nothing
+		adUrl = null;
+		receive(null, "1");
+		assertNull(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID).contentIntent);
 	}
 
 	@Test
