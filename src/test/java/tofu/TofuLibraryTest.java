@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.files.FileHandle;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import tofu.i18n.LanguageManager;
 import tofu.libgdx.EncryptedFileHandle;
 import tofu.libgdx.ObfusUtil;
+import tofu.libgdx.ObfuscatedOutputStream;
 import tofu.util.antihack.TofuAntiHackInteger;
 
 public class TofuLibraryTest {
@@ -74,6 +76,27 @@ public class TofuLibraryTest {
 				assertEquals(original.length, copy.length);
 				assertFalse(dir + "/" + name, Arrays.equals(original, copy));
 			}
+
+		// an atlas named without a folder is one in the working folder
+		File bare = new File("obfuscate-test.atlas");
+		try {
+			Files.write(bare.toPath(), "\n".getBytes("UTF-8"));
+			ObfusUtil.obfuscateAll(bare.getName(), "target/obfuscate-test");
+			assertTrue(new File("target/obfuscate-test/obfuscate-test.atlas").isFile());
+		} finally {
+			bare.delete();
+		}
+
+		// the stream masks a copy: a buffer written twice comes out as its bytes written one by one
+		byte[] buffer = {1, 2, 3, 4, 5};
+		ByteArrayOutputStream whole = new ByteArrayOutputStream(), single = new ByteArrayOutputStream();
+		ObfuscatedOutputStream wholeMasked = new ObfuscatedOutputStream(whole, 7), singleMasked = new ObfuscatedOutputStream(single, 7);
+		for (int round = 0; round < 2; round++) {
+			wholeMasked.write(buffer, 0, buffer.length);
+			for (byte b : buffer)
+				singleMasked.write(b);
+		}
+		assertArrayEquals(single.toByteArray(), whole.toByteArray());
 	}
 
 	@Test

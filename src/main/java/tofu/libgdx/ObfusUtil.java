@@ -66,18 +66,14 @@ public class ObfusUtil {
 			// The key depends only on the file name, so renaming an output file changes the mask a
 			// reader has to use.
 			int key = getKey(inFile.getName());
-			ObfuscatedOutputStream oos = new ObfuscatedOutputStream(new FileOutputStream(outFile), key);
-			
-			FileInputStream fis = new FileInputStream(inFile);
-			
-			int tmp;
-			byte[] buf = new byte[1024];
-			// Stops at end of stream. oos XORs buf in place, so buf is not reused after the write.
-			while((tmp = fis.read(buf)) > 0)
-				oos.write(buf, 0, tmp);
-			fis.close();
-			
-			oos.close();
+			try (ObfuscatedOutputStream oos = new ObfuscatedOutputStream(new FileOutputStream(outFile), key);
+					FileInputStream fis = new FileInputStream(inFile)) {
+				int tmp;
+				byte[] buf = new byte[1024];
+				// Stops at end of stream.
+				while((tmp = fis.read(buf)) > 0)
+					oos.write(buf, 0, tmp);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -89,17 +85,15 @@ public class ObfusUtil {
 			outputDir = "output";
 		
 		File atlasFile = new File(atlasFileName);
-		File dir = atlasFile.getParentFile();
+		File dir = atlasFile.getAbsoluteFile().getParentFile();
 		File outDir = new File(dir.getPath() + File.separator + outputDir);
 		outDir.mkdirs();
 		writeObfuscatedFile(atlasFile, new File(outDir.getAbsolutePath() + File.separator + atlasFile.getName()));
 		
 		List<String> imgFiles = new ArrayList<String>();
 		
-		BufferedReader br;
 		String line;
-		try {
-			br = new BufferedReader(new InputStreamReader(new FileInputStream(atlasFile)));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(atlasFile)))) {
 			// Every atlas line ending in EXTENSION is treated as an image path relative to the
 			// atlas directory.
 			while((line = br.readLine()) != null) {

@@ -25,11 +25,12 @@ public class ObfuscatedOutputStream extends FilterOutputStream {
 	
 	@Override
 	public void write(byte[] b, int off, int len) throws IOException {
+		// Masks a copy, so the caller's array stays as it was.
+		byte[] masked = new byte[len];
 		for(int i = 0; i < len; ++i) {
-			// Modifies the caller's array in place before passing it on.
-			b[off + i] = (byte) (b[off + i] ^ mask[counter++ % ObfusUtil.MASK_LENGTH]);
+			masked[i] = (byte) (b[off + i] ^ mask[counter++ % ObfusUtil.MASK_LENGTH]);
 		}
-		out.write(b, off, len);
+		out.write(masked, 0, len);
 	}
 
 }
