@@ -3,14 +3,21 @@ package com.daltezo.main;
 import static com.daltezo.main.GameHarness.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.audio.Sound;
+import com.daltezo.main.assets.Assets;
+import com.daltezo.main.game.entities.Dropper;
 import com.daltezo.main.game.entities.GameMode;
 import com.daltezo.main.game.entities.box.AbstractBlock;
 import com.daltezo.main.game.entities.box.TypeBlock;
 import com.daltezo.main.screen.GameScreen;
 import com.daltezo.main.screen.ScoreScreen;
 import com.daltezo.main.screen.stage.GameStage;
+import com.daltezo.main.screen.stage.helpers.ArrowOrangeEffectActorDrawingHelper;
 import com.daltezo.main.utils.Prefs;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -130,5 +137,42 @@ public class ClassicTest {
 				return game.getScreen() instanceof ScoreScreen;
 			}
 		});
+	}
+
+	@Test
+	public void theOrangeCountdownTicksOncePerBlink() throws Exception {
+		final GameStage stage = newRound(GameMode.CLASSIC);
+		final int[] ticks = new int[1];
+		final Sound counting = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[]{Sound.class},
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("play"))
+							ticks[0]++;
+						return method.getReturnType() == long.class ? 0L : null;
+					}
+				});
+		int[] counted = onGl(new Callable<int[]>() {
+			public int[] call() {
+				Sound sound = Assets.instance.countDownSound;
+				Assets.instance.countDownSound = counting;
+				try {
+					// the dropper blinks through its last 2 s, the aim guide through its last 1 s of 5
+					Dropper dropper = stage.getDropper();
+					dropper.setStateTimeOrangeEffect(2f);
+					for (int i = 0; i < 150; i++)
+						dropper.update(1 / 60f, true);
+					int blinks = ticks[0];
+					ArrowOrangeEffectActorDrawingHelper guide = new ArrowOrangeEffectActorDrawingHelper(stage);
+					guide.reset();
+					for (int i = 0; i < 400; i++)
+						guide.act(1 / 60f);
+					return new int[]{blinks, ticks[0] - blinks};
+				} finally {
+					Assets.instance.countDownSound = sound;
+				}
+			}
+		});
+		assertEquals(10, counted[0]);
+		assertEquals(5, counted[1]);
 	}
 }

@@ -56,6 +56,7 @@ public class LoadingScreen implements Screen {
 
         // The flag makes getData and the switch to MenuScreen happen only once.
         if (!loadingAssetComplete && Assets.instance.isFinishLoading()) {
+            sound.dispose();
             sound = Gdx.audio.newSound(Gdx.files.internal("sound/power up/straight up.mp3"));
 
             Assets.instance.getData();

@@ -116,7 +116,8 @@ public class MenuScreen implements Screen {
         // each draw.
         font.setScale(1f);
         font.setColor(Color.ORANGE);
-        font.draw(batch, Integer.toString(bestScore[index].getScore()), 240 - font.getBounds(Integer.toString(bestScore[index].getScore())).width / 2, 740);
+        // The score sits below its label.
+        font.draw(batch, Integer.toString(bestScore[index].getScore()), 240 - font.getBounds(Integer.toString(bestScore[index].getScore())).width / 2, 710);
         batch.end();
 
         stage.draw();
@@ -145,14 +146,16 @@ public class MenuScreen implements Screen {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 classicBtn.setPressed(true);
-                AudioManager.instance.pauseSound(Assets.instance.buttonClickSound);
+                AudioManager.instance.playSound(Assets.instance.buttonClickSound);
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // Fires on any release after a press here, even if the finger has left the button.
-                game.setScreen(new GameScreen(game, GameMode.CLASSIC));
+                // Only a release over the button starts a round.
+                classicBtn.setPressed(false);
+                if (isOver(event.getListenerActor(), x, y))
+                    game.setScreen(new GameScreen(game, GameMode.CLASSIC));
                 super.touchUp(event, x, y, pointer, button);
             }
         });
@@ -168,8 +171,10 @@ public class MenuScreen implements Screen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // Fires on any release after a press, as with the classic button.
-                game.setScreen(new GameScreen(game, GameMode.LIMITED));
+                // Only a release over the button counts, as with the classic button.
+                limitBtn.setPressed(false);
+                if (isOver(event.getListenerActor(), x, y))
+                    game.setScreen(new GameScreen(game, GameMode.LIMITED));
 
                 super.touchUp(event, x, y, pointer, button);
             }
@@ -185,9 +190,8 @@ public class MenuScreen implements Screen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                game.getControlHandler().showMoreApps();
-                // Pressed state is reset here because the menu stays on screen. The other two
-                // buttons replace the screen.
+                if (isOver(event.getListenerActor(), x, y))
+                    game.getControlHandler().showMoreApps();
                 moregameBtn.setPressed(false);
                 super.touchUp(event, x, y, pointer, button);
             }

@@ -102,11 +102,15 @@ public class ScoreScreen implements Screen {
 			@Override
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				// Any mode other than CLASSIC restarts as LIMITED.
-				if (score.getGameMode() == GameMode.CLASSIC)
-					game.setScreen(new GameScreen(game, GameMode.CLASSIC));
-				else {
-					game.setScreen(new GameScreen(game, GameMode.LIMITED));
+				// Only a release over the button counts. Any mode other than CLASSIC restarts as
+				// LIMITED.
+				continueBtn.setPressed(false);
+				if (isOver(event.getListenerActor(), x, y)) {
+					if (score.getGameMode() == GameMode.CLASSIC)
+						game.setScreen(new GameScreen(game, GameMode.CLASSIC));
+					else {
+						game.setScreen(new GameScreen(game, GameMode.LIMITED));
+					}
 				}
 				super.touchUp(event, x, y, pointer, button);
 			}
@@ -129,7 +133,9 @@ public class ScoreScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				faceBtn.setPressed(false);
-				saveScreenshot();
+				// Only a release over the button shares.
+				if (isOver(event.getListenerActor(), x, y))
+					saveScreenshot();
 				super.touchUp(event, x, y, pointer, button);
 			}
 
@@ -144,6 +150,7 @@ public class ScoreScreen implements Screen {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				pixmap.dispose();
 				// If PNG encoding throws, bytes is still null and null is passed to shareFb.
 				game.getControlHandler().shareFb(bytes);
 			}
@@ -336,5 +343,7 @@ public class ScoreScreen implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		// The stage was given this batch, so it does not dispose it.
+		batch.dispose();
 	}
 }

@@ -153,17 +153,19 @@ public class Dropper {
 	}
 	
 	public void update(float delta, boolean isOrangeEffect2) {
+		boolean wasYellow = texture == Assets.instance.dropperyellow;
 		update(delta);
 		
 		// Above 2 s left the sprite is solid yellow; from 2 s down to 0 it blinks, yellow for the
-		// first 0.1 s of each 0.2 s.
+		// first 0.1 s of each 0.2 s, with one tick as each yellow phase begins.
 		stateTime -= delta;
 		if (stateTime > 2) {
 			texture = Assets.instance.dropperyellow;
 		} else if (stateTime > 0){
 			if (stateTime % 0.2 < 0.1f) {
 				texture = Assets.instance.dropperyellow;
-				AudioManager.instance.playSound(Assets.instance.countDownSound);
+				if (!wasYellow)
+					AudioManager.instance.playSound(Assets.instance.countDownSound);
 			} else {
 				texture = Assets.instance.dropper;
 			}

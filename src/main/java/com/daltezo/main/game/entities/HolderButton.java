@@ -19,8 +19,8 @@ public class HolderButton extends Actor{
 	private TextureRegion textureOn;
 	private TypeBlock typeBlock;
 	/**
-	 * nextTextureOn and nextTextureOff stay null until setType runs. An unPress or an expired
-	 * press before that leaves draw with null regions.
+	 * The next textures start as the current ones, so a press ending before any setType keeps the
+	 * look.
 	 */
 	public HolderButton(TypeBlock type) {
 		setPosition(0, 0);
@@ -41,6 +41,8 @@ public class HolderButton extends Actor{
 			textureOff = Assets.instance.yellowBtn2;
 			textureOn = Assets.instance.yellowBtn1;
 		}
+		nextTextureOff = textureOff;
+		nextTextureOn = textureOn;
 	}
 	
 	public void press() {

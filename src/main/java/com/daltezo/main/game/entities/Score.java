@@ -60,6 +60,7 @@ public class Score implements Serializable {
 		for (TypeBlock type : TypeBlock.values()) {
 			eatenBox.put(type, 0);
 		}
+		hasEatenBoxCount = 0;
 	}
 
 	public Clock getClock() {

@@ -52,11 +52,12 @@ public class ArrowOrangeEffectActorDrawingHelper extends Actor {
             isDraw = true;
         }
 
-        // In the last second, visibility follows the remaining time: shown and ticking when its
-        // remainder mod 0.2 s is below 0.1, hidden otherwise.
+        // In the last second, visibility follows the remaining time: shown when its remainder mod
+        // 0.2 s is below 0.1, hidden otherwise, with one tick each time it shows again.
         if(countDownOrangeEffectTime <= nextEffectDurationTimeDefault){
             if((countDownOrangeEffectTime % 0.2f) < 0.1f){
-                AudioManager.instance.playSound(Assets.instance.countDownSound);
+                if(!isDraw)
+                    AudioManager.instance.playSound(Assets.instance.countDownSound);
                 isDraw = true;
             }else{
                 isDraw = false;
@@ -91,8 +92,9 @@ public class ArrowOrangeEffectActorDrawingHelper extends Actor {
 
     public void draw(Batch batch){
         Vector2 startPoint = dropper.getDropPosition();
-        // The end point is worked out again on every frame, so it tracks the top box as it moves.
-        endPoint = boxes.get(boxes.size - 1).getPosition().cpy().scl(100).add(0,44.5f);
+        // The end point is worked out again on every frame, so it tracks the top box as it moves,
+        // on the side of it that reset() picks.
+        endPoint = boxes.get(boxes.size - 1).getPosition().cpy().scl(100).add(0,gameStage.getCameraHelper().getY()>400 ? -44.5f : 44.5f);
         batch.draw(Assets.instance.lookStart, startPoint.x - Assets.instance.lookStart.getRegionWidth()/2, startPoint.y - Assets.instance.lookStart.getRegionHeight()/2);
         batch.draw(Assets.instance.lookEnd, endPoint.x - Assets.instance.lookEnd.getRegionWidth()/2, endPoint.y - Assets.instance.lookEnd.getRegionHeight()/2);
         for(int i = 0; i < totalPoint; i++){

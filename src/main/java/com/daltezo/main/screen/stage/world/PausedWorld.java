@@ -69,7 +69,9 @@ public class PausedWorld extends Group{
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // Clears the pressed look before handing control back to the stage.
                 resumeBtn.setPressed(false);
-                stage.resume();
+                // Only a release over the button counts.
+                if (isOver(event.getListenerActor(), x, y))
+                    stage.resume();
                 super.touchUp(event, x, y, pointer, button);
             }
         });
@@ -92,10 +94,13 @@ public class PausedWorld extends Group{
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // Replaces the whole screen with a new menu screen, leaving this stage behind.
-                stage.getGame().setScreen(
-                        new MenuScreen(stage.getGame())
-                );
+                // Replaces the whole screen with a new menu screen, leaving this stage behind. Only
+                // a release over the button counts.
+                quitBtn.setPressed(false);
+                if (isOver(event.getListenerActor(), x, y))
+                    stage.getGame().setScreen(
+                            new MenuScreen(stage.getGame())
+                    );
                 super.touchUp(event, x, y, pointer, button);
             }
         });
