@@ -45,6 +45,19 @@ public class TimeLimitAndPauseTest {
 		spent = (System.nanoTime() - start) / 1e9f;
 		assertEquals(before - spent + 1.5f, clock(stage), 0.2f);
 
+		// under a yellow effect a perfect landing scores double and adds double time: +3 s
+		drop(TypeBlock.YELLOW, 0);
+		drop(TypeBlock.YELLOW, 0);
+		drop(TypeBlock.YELLOW, 0);
+		assertTrue((Boolean) field(stage, "isYellowEffect"));
+		int score = stage.getScore().getScore();
+		before = clock(stage);
+		start = System.nanoTime();
+		drop(TypeBlock.NORMAL, 0);
+		spent = (System.nanoTime() - start) / 1e9f;
+		assertEquals(score + 600, stage.getScore().getScore());
+		assertEquals(before - spent + 3f, clock(stage), 0.2f);
+
 		final int size = release(stage, TypeBlock.NORMAL, 0);
 		throwOutOfView(stage);
 		waitFor(new Callable<Boolean>() {

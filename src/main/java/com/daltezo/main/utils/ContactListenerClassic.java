@@ -99,7 +99,7 @@ public class ContactListenerClassic implements ContactListener{
                             impulseX=-box.getBody().getLinearVelocity().y*0.1f;
 
                         box.getBody().applyLinearImpulse(impulseX, 0f
-                                , 0f, 0f, true);
+                                , box.getBody().getWorldCenter().x, box.getBody().getWorldCenter().y, true);
                     }
                 }else {
                     // Hitting any body other than the top block gets the same push.
@@ -110,7 +110,7 @@ public class ContactListenerClassic implements ContactListener{
                         impulseX=-box.getBody().getLinearVelocity().y*0.1f;
 
                     box.getBody().applyLinearImpulse(impulseX, 0f
-                            , 0f, 0f, true);
+                            , box.getBody().getWorldCenter().x, box.getBody().getWorldCenter().y, true);
                 }
             }
         }

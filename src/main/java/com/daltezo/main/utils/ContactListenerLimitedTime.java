@@ -89,8 +89,8 @@ public class ContactListenerLimitedTime implements ContactListener {
 							}
 						} else {
 							// The push is a tenth of the vertical speed, so vy -5 gives 0.5. The
-							// sign depends on which side of faBelow the block sits. The point
-							// passed is the world origin, so off-centre bodies also get spin.
+							// sign depends on which side of faBelow the block sits. It acts at the
+							// block's centre, so it pushes without spin.
 							float impulseX;
 							if (distance.x < 0) {
 								// right
@@ -98,7 +98,7 @@ public class ContactListenerLimitedTime implements ContactListener {
 							} else {
 								impulseX = -faCurrent.getBody().getLinearVelocity().y * 0.1f;
 							}
-							faCurrent.getBody().applyLinearImpulse(impulseX, 0f, 0, 0, true);
+							faCurrent.getBody().applyLinearImpulse(impulseX, 0f, faCurrent.getBody().getWorldCenter().x, faCurrent.getBody().getWorldCenter().y, true);
 						}
 					} else {
 						float impulseX;
@@ -108,7 +108,7 @@ public class ContactListenerLimitedTime implements ContactListener {
 						} else {
 							impulseX = -faCurrent.getBody().getLinearVelocity().y * 0.1f;
 						}
-						faCurrent.getBody().applyLinearImpulse(impulseX, 0f, 0, 0, true);
+						faCurrent.getBody().applyLinearImpulse(impulseX, 0f, faCurrent.getBody().getWorldCenter().x, faCurrent.getBody().getWorldCenter().y, true);
 					}
 
 				}

@@ -232,6 +232,8 @@ public abstract class GameStage extends Stage {
 		camera.position.set(480f / 2, 800f / 2, 0);
 		camera.update();
 		cameraHelper = new CameraHelper();
+		// The stage draws with its own batch, which takes the place of the one made above.
+		batch.dispose();
 		batch = (SpriteBatch) getSpriteBatch();
 		addActor(cameraHelper);
 
@@ -488,6 +490,9 @@ public abstract class GameStage extends Stage {
 	@Override
 	public void dispose() {
 		super.dispose();
+		world.dispose();
+		box2DRenderer.dispose();
+		groundTexture.dispose();
 	}
 
 	/**
@@ -582,8 +587,8 @@ public abstract class GameStage extends Stage {
 				}
 
 				if (keycode == Keys.SPACE) {
-					cameraHelper.moveToPosition(boxes.get(boxes.size - 1).getPosition().x * WORLD_TO_BOX,
-							boxes.get(boxes.size - 1).getPosition().y * WORLD_TO_BOX, 1);
+					cameraHelper.moveToPosition(boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD,
+							boxes.get(boxes.size - 1).getPosition().y * BOX_TO_WORLD, 1);
 					debugCamera = false;
 				}
 

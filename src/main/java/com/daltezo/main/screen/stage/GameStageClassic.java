@@ -288,8 +288,8 @@ public class GameStageClassic extends GameStage {
 				{
 					float delta;
 					
-					if( 8 - right < borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x)
-							delta =  borderRightTowerMove * 0.01f - right;
+					if( 4.8f - right < borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x)
+							delta =  4.8f - right;
 					else
 							delta = borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x;		
 					for(i = lastIndexGround + 1;i < boxes.size;i++)
@@ -320,7 +320,7 @@ public class GameStageClassic extends GameStage {
 						{
 							Body box = boxes.get(i);
 							float x = box.getPosition().x;
-							box.setTransform(x + (boxes.get(boxes.size - 1).getPosition().x * 100f - borderLeftTowerMove)*0.01f, box.getPosition().y, 0);
+							box.setTransform(x + (borderLeftTowerMove - boxes.get(boxes.size - 1).getPosition().x * 100f)*0.01f, box.getPosition().y, 0);
 							isTowerMoveRight = true;
 						}
 					}
@@ -328,10 +328,10 @@ public class GameStageClassic extends GameStage {
 				else 
 				{
 					float delta;
-					if(  left < -boxes.get(boxes.size - 1).getPosition().x +  borderLeftTowerMove * 0.01f )
+					if(  left < boxes.get(boxes.size - 1).getPosition().x -  borderLeftTowerMove * 0.01f )
 						delta =  left;
 					else 
-						delta = -boxes.get(boxes.size - 1).getPosition().x + borderLeftTowerMove * 0.01f;
+						delta = boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * 0.01f;
 					for(i = lastIndexGround + 1;i < boxes.size;i++)
 					{
 						Body box = boxes.get(i);

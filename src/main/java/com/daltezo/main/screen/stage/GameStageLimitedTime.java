@@ -309,7 +309,7 @@ public class GameStageLimitedTime extends GameStage {
                                 }
                             }
                         } else {
-                            float delta = (8f - rightX < borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x) ? (borderRightTowerMove * 0.01f - rightX) : (borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x);
+                            float delta = (4.8f - rightX < borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x) ? (4.8f - rightX) : (borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x);
                             for (int i = lastIndexGround + 1; i < boxes.size; i++) {
                                 Body box = boxes.get(i);
                                 box.setTransform(box.getPosition().x + delta, box.getPosition().y, 0);
@@ -329,12 +329,12 @@ public class GameStageLimitedTime extends GameStage {
                                     float x = box.getPosition().x;
                                     // Snaps the top block onto the left border and reverses
                                     // direction.
-                                    box.setTransform((boxes.get(boxes.size - 1).getPosition().x * 100f - borderLeftTowerMove) * 0.01f + x, box.getPosition().y, 0);
+                                    box.setTransform((borderLeftTowerMove - boxes.get(boxes.size - 1).getPosition().x * 100f) * 0.01f + x, box.getPosition().y, 0);
                                     isTowerMoveRight = true;
                                 }
                             }
                         } else {
-                            float delta =  lefTX < -boxes.get(boxes.size - 1).getPosition().x + borderLeftTowerMove * 0.01f ? lefTX : -boxes.get(boxes.size - 1).getPosition().x + borderLeftTowerMove * 0.01f;
+                            float delta =  lefTX < boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * 0.01f ? lefTX : boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * 0.01f;
                             for (int i = lastIndexGround + 1; i < boxes.size; i++) {
                                 Body box = boxes.get(i);
                                 box.setTransform(box.getPosition().x - delta, box.getPosition().y, 0);
@@ -491,11 +491,10 @@ public class GameStageLimitedTime extends GameStage {
                 AudioManager.instance.playSound(Assets.instance.normalScoreSound);
             }
         }
-        // The base score is fixed here, before the yellow doubling below. An active yellow effect
-        // therefore doubles only the time bonus, not the score.
+        // An active yellow effect doubles the score, and the time bonus once through isDoubleScore.
         int scoreRaise = coeffect * 100;
         if(isYellowEffect) {
-            coeffect = coeffect * 2;
+            scoreRaise = scoreRaise * 2;
             isDoubleScore = true;
         }
         TypeBlock box1 = ((AbstractBlock)boxes.get(boxes.size - 1).getUserData()).getTypeBlock();
@@ -541,8 +540,8 @@ public class GameStageLimitedTime extends GameStage {
         String text ;
         if(isDoubleScore) {
             text =  String.format("%.2f" , coeffect * timeBonus) + "'" + " x 2";
-            // Example with yellow active and a perfect drop: coeffect is 6, the label reads "3.00'
-            // x 2", and 6 seconds are added to the clock.
+            // Example with yellow active and a perfect drop: coeffect is 3, the label reads "1.50'
+            // x 2", and 3 seconds are added to the clock.
             countDownTime += 2 * coeffect * timeBonus ;
         } else {
             text =  String.format("%.2f" , coeffect * timeBonus ) + "'";

@@ -14,9 +14,7 @@ public class SimpleAbstractActor extends Actor {
         setHeight(sizeY);
         setOrigin(0f, 0f);
         setScale(1f);
-        // setBounds replaces the position just set. This actor ends at (0, 0) with size sizeX by
-        // sizeY.
-        setBounds(0f, 0f, getWidth(), getHeight());
+        setBounds(posX, posY, getWidth(), getHeight());
     }
 
     public SimpleAbstractActor(TextureRegion regions, float posX, float posY, float boundX, float boundY, float width, float height) {
