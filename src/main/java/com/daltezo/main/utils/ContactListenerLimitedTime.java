@@ -125,7 +125,7 @@ public class ContactListenerLimitedTime implements ContactListener {
 		// top block at (2, 3) gives (200, 255.5).
 		if (isGround) {
 			screen.addNewSmokeAnimation(
-					screen.getBoxes().get(screen.getBoxes().size - 1).getPosition().cpy().scl(100f)
+					screen.getBoxes().get(screen.getBoxes().size - 1).getPosition().cpy().scl(Constants.BOX_TO_WORLD)
 							.sub(0f, 44.5f));
 		} else {
 			Vector2 test = new Vector2(0f, 0f);
@@ -133,12 +133,12 @@ public class ContactListenerLimitedTime implements ContactListener {
 			if (screen.getCurrentBoxes().size == 0) {
 				System.out.println("get trug binh cong cua top va can top");
 				test.add(screen.getBoxes().get(screen.getBoxes().size - 1).getPosition().cpy()
-						.scl(100f).sub(0f, 44.5f));
+						.scl(Constants.BOX_TO_WORLD).sub(0f, 44.5f));
 				screen.addNewSmokeAnimation(test);
 			} else {
 				Vector2 distance = contact.getFixtureA().getBody().getPosition().cpy()
 						.sub(contact.getFixtureB().getBody().getPosition());
-				distance.scl(100f);
+				distance.scl(Constants.BOX_TO_WORLD);
 				// This branch also runs for contacts that do not involve the falling block. A =
 				// (1, 2) and B = (1.3, 2) gives 30 px, which passes.
 				if (Math.abs(distance.x) < 44.5f) {
@@ -148,7 +148,7 @@ public class ContactListenerLimitedTime implements ContactListener {
 					test.add(screen.getBoxes().get(screen.getBoxes().size - 1).getPosition());
 					test.add(screen.getCurrentBoxes().get(0).getPosition());
 					test.scl(0.5f);
-					test.scl(100f);
+					test.scl(Constants.BOX_TO_WORLD);
 					screen.addNewSmokeAnimation(test);
 				}
 			}

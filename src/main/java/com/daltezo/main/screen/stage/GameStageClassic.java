@@ -3,10 +3,10 @@ package com.daltezo.main.screen.stage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -47,7 +47,7 @@ public class GameStageClassic extends GameStage {
 			return;
 		// The world steps a fixed 1/60 s with 12 velocity and 12 position iterations, whatever the
 		// frame delta.
-		world.step(1.f / 60f, 12, 12);
+		world.step(1 / 60f, 12, 12);
 		countTimeForDropBox += delta;
 		// While boxes are falling, any box that leaves the view ends the game once.
 		if(gameState == GameState.BoxDrop )
@@ -78,17 +78,17 @@ public class GameStageClassic extends GameStage {
 					BodyDef boxDef = new BodyDef();
 					// The world uses 100 pixels per metre, so 0.01 converts pixels to metres and
 					// 100 converts back.
-					boxDef.position.set(currentBlock.getX() * 0.01f,currentBlock.getY()  * 0.01f);
+					boxDef.position.set(currentBlock.getX() * WORLD_TO_BOX,currentBlock.getY()  * WORLD_TO_BOX);
 					boxDef.type = BodyDef.BodyType.StaticBody;
 					Body box = world.createBody(boxDef);
 					PolygonShape shape = new PolygonShape();
 					// The box is 86 × 86.1 px, given as half extents.
-					shape.setAsBox(0.42999998f,0.43049997f);
+					shape.setAsBox(43f * WORLD_TO_BOX, 43.05f * WORLD_TO_BOX);
 					FixtureDef fixDef = new FixtureDef();
 					fixDef.shape = shape;
 					fixDef.density = 1.0f;
 					fixDef.friction = 1.0f;
-					fixDef.restitution = 0.f;
+					fixDef.restitution = 0f;
 					box.createFixture(fixDef);
 					shape.dispose();
 					box.setUserData(currentBlock);
@@ -96,7 +96,7 @@ public class GameStageClassic extends GameStage {
 					boxes.add(box);
 					shouldCheckScore = true;
 					// Smoke appears 44.5 px below the centre of the block that just landed.
-					addNewSmokeAnimation(box.getPosition().x * 100f, box.getPosition().y * 100f - 44.5f);
+					addNewSmokeAnimation(box.getPosition().x * BOX_TO_WORLD, box.getPosition().y * BOX_TO_WORLD - 44.5f);
 				}
 			}
 		}
@@ -161,8 +161,8 @@ public class GameStageClassic extends GameStage {
 		updateTextEffect(delta);
 		// update camera
 		if(!debugCamera)
-		if(boxes.size >3 && boxes.get(boxes.size - 1).getPosition().y* 100 >= 300f)
-			cameraHelper.moveToPosition(240f , boxes.get(boxes.size - 1).getPosition().y* 100 + 200, 1);
+		if(boxes.size >3 && boxes.get(boxes.size - 1).getPosition().y* BOX_TO_WORLD >= 300f)
+			cameraHelper.moveToPosition(240f , boxes.get(boxes.size - 1).getPosition().y* BOX_TO_WORLD + 200, 1);
 		cameraHelper.applyTo(camera);
 		ufo.setPositionY(cameraHelper);
 		backgroundWorld.update(delta);
@@ -176,9 +176,9 @@ public class GameStageClassic extends GameStage {
 				if(b != ground)
 				{
 					AbstractBlock block = (AbstractBlock)b.getUserData();
-					block.setPosition(b.getPosition().cpy().scl(100f));
+					block.setPosition(b.getPosition().cpy().scl(BOX_TO_WORLD));
 					// Converts radians to degrees (180/π).
-					block.setRotation(b.getAngle() * 57.295776f);
+					block.setRotation(b.getAngle() * MathUtils.radiansToDegrees);
 				}
 			}
 		}
@@ -202,8 +202,8 @@ public class GameStageClassic extends GameStage {
 			if(box != null )
 			{
 				AbstractBlock block = (AbstractBlock)box.getUserData();
-				block.setPosition(box.getPosition().cpy().scl(100f));
-				block.setRotation(box.getAngle() * 57.295776f);
+				block.setPosition(box.getPosition().cpy().scl(BOX_TO_WORLD));
+				block.setRotation(box.getAngle() * MathUtils.radiansToDegrees);
 			}
 		}
 		
@@ -241,7 +241,7 @@ public class GameStageClassic extends GameStage {
 		return;
 		// Start from the screen width (480 px = 4.8 m) and zero so the loop finds the leftmost and
 		// rightmost box centres.
-		float left =  4.7999997f;
+		float left =  480f * WORLD_TO_BOX;
 		float right = 0;
 		int i;
 		for(i = lastIndexGround + 1;i < boxes.size;i++)
@@ -253,24 +253,24 @@ public class GameStageClassic extends GameStage {
 				right = box.getPosition().x;
 		}
 		// Widen by half a box (43 px) to get the outer edges.
-		left -= 0.42999998f;
-		right += 0.42999998f;
+		left -= 43f * WORLD_TO_BOX;
+		right += 43f * WORLD_TO_BOX;
 		// Only a tower narrower than 394 px moves sideways.
-		if(right - left < 3.9399998f)
+		if(right - left < 394f * WORLD_TO_BOX)
 		{
 			if(isTowerMoveRight)
 			{
 				// Step by the velocity while the right edge stays inside the screen and the top
 				// box stays inside its border. Otherwise move the tower up to the border and
 				// reverse direction.
-				if(right * 100f + defaultTowerMoveVelocity < 480)
+				if(right * BOX_TO_WORLD + defaultTowerMoveVelocity < 480)
 				{
-					if(boxes.get(boxes.size - 1).getPosition().x * 100f + defaultTowerMoveVelocity < borderRightTowerMove)
+					if(boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD + defaultTowerMoveVelocity < borderRightTowerMove)
 					{
 						for(i = lastIndexGround + 1;i < boxes.size;i++)
 						{
 							Body box = boxes.get(i);
-							box.setTransform(box.getPosition().x + defaultTowerMoveVelocity* 0.01f, box.getPosition().y, 0);
+							box.setTransform(box.getPosition().x + defaultTowerMoveVelocity* WORLD_TO_BOX, box.getPosition().y, 0);
 						}
 					}
 					else
@@ -279,7 +279,7 @@ public class GameStageClassic extends GameStage {
 						{
 							Body box = boxes.get(i);
 							float x = box.getPosition().x;
-							box.setTransform(x + (borderRightTowerMove - boxes.get(boxes.size - 1).getPosition().x * 100f) * 0.01f, box.getPosition().y, 0);
+							box.setTransform(x + (borderRightTowerMove - boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD) * WORLD_TO_BOX, box.getPosition().y, 0);
 							isTowerMoveRight = false;
 						}
 					}
@@ -288,10 +288,10 @@ public class GameStageClassic extends GameStage {
 				{
 					float delta;
 					
-					if( 4.8f - right < borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x)
+					if( 4.8f - right < borderRightTowerMove * WORLD_TO_BOX - boxes.get(boxes.size - 1).getPosition().x)
 							delta =  4.8f - right;
 					else
-							delta = borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x;		
+							delta = borderRightTowerMove * WORLD_TO_BOX - boxes.get(boxes.size - 1).getPosition().x;		
 					for(i = lastIndexGround + 1;i < boxes.size;i++)
 					{
 						Body box = boxes.get(i);
@@ -304,14 +304,14 @@ public class GameStageClassic extends GameStage {
 			{
 				// This mirrors the rightward case: stop at the left screen edge or the left
 				// border, then reverse.
-				if(left * 100f - defaultTowerMoveVelocity > 0)
+				if(left * BOX_TO_WORLD - defaultTowerMoveVelocity > 0)
 				{
-					if(boxes.get(boxes.size - 1).getPosition().x * 100f - defaultTowerMoveVelocity > borderLeftTowerMove)
+					if(boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD - defaultTowerMoveVelocity > borderLeftTowerMove)
 					{
 						for(i = lastIndexGround + 1;i < boxes.size;i++)
 						{
 							Body box = boxes.get(i);
-							box.setTransform(box.getPosition().x - defaultTowerMoveVelocity * 0.01f, box.getPosition().y, 0);
+							box.setTransform(box.getPosition().x - defaultTowerMoveVelocity * WORLD_TO_BOX, box.getPosition().y, 0);
 						}
 					}
 					else
@@ -320,7 +320,7 @@ public class GameStageClassic extends GameStage {
 						{
 							Body box = boxes.get(i);
 							float x = box.getPosition().x;
-							box.setTransform(x + (borderLeftTowerMove - boxes.get(boxes.size - 1).getPosition().x * 100f)*0.01f, box.getPosition().y, 0);
+							box.setTransform(x + (borderLeftTowerMove - boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD)* WORLD_TO_BOX, box.getPosition().y, 0);
 							isTowerMoveRight = true;
 						}
 					}
@@ -328,10 +328,10 @@ public class GameStageClassic extends GameStage {
 				else 
 				{
 					float delta;
-					if(  left < boxes.get(boxes.size - 1).getPosition().x -  borderLeftTowerMove * 0.01f )
+					if(  left < boxes.get(boxes.size - 1).getPosition().x -  borderLeftTowerMove * WORLD_TO_BOX )
 						delta =  left;
 					else 
-						delta = boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * 0.01f;
+						delta = boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * WORLD_TO_BOX;
 					for(i = lastIndexGround + 1;i < boxes.size;i++)
 					{
 						Body box = boxes.get(i);
@@ -396,8 +396,8 @@ public class GameStageClassic extends GameStage {
 		if(isGreenEffect == true)
 		{
 			System.out.println("countDownEffectGreenTime "+countDownEffectGreenTime);
-			System.out.println(" ground y" + ground.getPosition().y * 100);
-			batch.draw(Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime), boxes.get(lastIndexGround).getPosition().x * 100 - Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime).getRegionWidth()/2,  boxes.get(lastIndexGround).getPosition().y * 100 - Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime).getRegionHeight()/2);
+			System.out.println(" ground y" + ground.getPosition().y * BOX_TO_WORLD);
+			batch.draw(Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime), boxes.get(lastIndexGround).getPosition().x * BOX_TO_WORLD - Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime).getRegionWidth()/2,  boxes.get(lastIndexGround).getPosition().y * BOX_TO_WORLD - Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime).getRegionHeight()/2);
 		}
 		for(int i=0; i < smokeAnimationDrawHelpers.size;i++)
 		{
@@ -431,10 +431,10 @@ public class GameStageClassic extends GameStage {
 	public boolean checkBoxOnScreen(Body body) {
 		// The visible area is 480 × 800 px centred on the camera helper; a body whose centre is on
 		// the edge still counts as on screen.
-		return (body.getPosition().x * 100f >= ( cameraHelper.getX() - 480 /2))
-				&&( body.getPosition().x * 100f <= ( cameraHelper.getX() + 480 /2)
-				&&( body.getPosition().y * 100f >= ( cameraHelper.getY() - 800 /2))
-				&&( body.getPosition().y * 100f <= ( cameraHelper.getY() + 800 /2)));
+		return (body.getPosition().x * BOX_TO_WORLD >= ( cameraHelper.getX() - 480 /2))
+				&&( body.getPosition().x * BOX_TO_WORLD <= ( cameraHelper.getX() + 480 /2)
+				&&( body.getPosition().y * BOX_TO_WORLD >= ( cameraHelper.getY() - 800 /2))
+				&&( body.getPosition().y * BOX_TO_WORLD <= ( cameraHelper.getY() + 800 /2)));
 	}
 	public void checkScore() {
 		System.out.println();
@@ -446,7 +446,7 @@ public class GameStageClassic extends GameStage {
 		{
 			boxes.get(boxes.size - 1).setType(BodyDef.BodyType.StaticBody);
 			if(boxes.size > 2 && boxes.size -2 != lastIndexGround)
-			((Fixture)boxes.get(boxes.size - 2).getFixtureList().first()).setSensor(false);
+			boxes.get(boxes.size - 2).getFixtureList().first().setSensor(false);
 		}
 		boxes.get(boxes.size-1).setTransform(boxes.get(boxes.size-1).getPosition(),0);
 		boxes.get(boxes.size-1).setFixedRotation(true);
@@ -454,7 +454,7 @@ public class GameStageClassic extends GameStage {
 		// For example, 2 px gives 0.047, a perfect ×3; 10 px gives 0.23, a great ×2; anything from
 		// 0.25 up is ×1.
 		float coDistance = (boxes.get(boxes.size-1).getPosition().x
-				- boxes.get(boxes.size-2).getPosition().x) * 100f
+				- boxes.get(boxes.size-2).getPosition().x) * BOX_TO_WORLD
 				* 2f / 86f;
 		if(coDistance < 0)
 			isTowerMoveRight = false;
@@ -542,7 +542,7 @@ public class GameStageClassic extends GameStage {
 			// A doubled score is shown as its base times two, for example "300 x 2" for 600.
 			text=Integer.toString(scoreRaise  / 2) + " x 2";
 		}
-		scoreAnimationDrawHelper.reset(text, boxes.get(boxes.size - 1).getPosition().x *  100f, boxes.get(boxes.size - 1).getPosition().y *  100f + 44.5f);
+		scoreAnimationDrawHelper.reset(text, boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD, boxes.get(boxes.size - 1).getPosition().y * BOX_TO_WORLD + 44.5f);
 		
 		checkBorderTowerMoveByScore();
 		
@@ -554,8 +554,8 @@ public class GameStageClassic extends GameStage {
 	 * ×1.5 at every twentieth box, up to 100 boxes, so it ends about 7.6 times the starting speed.
 	 */
 	public void checkBorderTowerMoveByScore() {
-		borderLeftTowerMove = boxes.get(boxes.size - 1).getPosition().x * 100f - deltaDistanceTowerMove;
-		borderRightTowerMove = boxes.get(boxes.size - 1).getPosition().x * 100f + deltaDistanceTowerMove;
+		borderLeftTowerMove = boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD - deltaDistanceTowerMove;
+		borderRightTowerMove = boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD + deltaDistanceTowerMove;
 		if (boxes.size <= 100) {
 			if (boxes.size == 11 || (boxes.size > 11 && boxes.size % 10 == 0)) {
 				deltaDistanceTowerMove = maxDeltaDistanceTowerMove
@@ -577,9 +577,9 @@ public class GameStageClassic extends GameStage {
 		countDownEffectBlueTime = 1.0f;
 		// update tower
 		for (int i = 0; i < boxes.size; i++) {
-			boxes.get(i).setTransform(2.3999999f, boxes.get(i).getPosition().y, 0);
+			boxes.get(i).setTransform(480f * WORLD_TO_BOX / 2f, boxes.get(i).getPosition().y, 0);
 			AbstractBlock block = (AbstractBlock) boxes.get(i).getUserData();
-			block.addAction(Actions.moveTo(240f, boxes.get(i).getPosition().y * 100f, 0.3f,
+			block.addAction(Actions.moveTo(240f, boxes.get(i).getPosition().y * BOX_TO_WORLD, 0.3f,
 					Interpolation.linear));
 		}
 		AudioManager.instance.playSound(Assets.instance.blueEffectSound);
@@ -612,25 +612,25 @@ public class GameStageClassic extends GameStage {
 	private void endOrangeEffect() {
 
 		Vector2 position = boxes.get(boxes.size - 2).getPosition();
-		position.x = 2.3999999f;
+		position.x = 480f * WORLD_TO_BOX / 2f;
 		float height = 44.5f;
 		
 		// replace the top box with a new ground
 		world.destroyBody(boxes.get(boxes.size - 1));
 		boxes.removeIndex(boxes.size - 1);
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.position.set(position.x ,position.y+ (45.95f+height)* 0.01f);
+		bodyDef.position.set(position.x ,position.y+ (45.95f+height)* WORLD_TO_BOX);
 		bodyDef.type = BodyDef.BodyType.StaticBody;
 		Body body = world.createBody(bodyDef);
 		AbstractBlock blockTmp = new GroundBlock(0, body.getPosition().y
-				* 100f);
+				* BOX_TO_WORLD);
 		PolygonShape shape = new PolygonShape();
-		shape.setAsBox(2.3999999f, height * 0.01f);
+		shape.setAsBox(480f * WORLD_TO_BOX / 2f, height * WORLD_TO_BOX);
 		FixtureDef fixDef = new FixtureDef();
 		fixDef.shape = shape;
 		fixDef.density = 1.0f;
 		fixDef.friction = 1.0f;
-		fixDef.restitution = 0.f;
+		fixDef.restitution = 0f;
 		body.createFixture(fixDef);
 		body.setUserData(blockTmp);
 		shape.dispose();

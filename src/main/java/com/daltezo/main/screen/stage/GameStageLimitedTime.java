@@ -93,11 +93,11 @@ public class GameStageLimitedTime extends GameStage {
                     BodyDef boxDef = new BodyDef();
                     // World units are meters at 100 px per meter, so pixel coordinates are
                     // multiplied by 0.01.
-                    boxDef.position.set( currentBlock.getX() * 0.01f,  (currentBlock.getY()) * 0.01f);
+                    boxDef.position.set( currentBlock.getX() * WORLD_TO_BOX,  (currentBlock.getY()) * WORLD_TO_BOX);
                     boxDef.type = BodyDef.BodyType.StaticBody;
                     Body box = world.createBody(boxDef);
                     PolygonShape shape = new PolygonShape();
-                    shape.setAsBox(0.42999998f, 0.43049997f);
+                    shape.setAsBox(43f * WORLD_TO_BOX, 43.05f * WORLD_TO_BOX);
                     FixtureDef fixDef = new FixtureDef();
                     fixDef.shape = shape;
                     fixDef.density = 1f;
@@ -109,7 +109,7 @@ public class GameStageLimitedTime extends GameStage {
                     currentBlock = null;
                     boxes.add(box);
                     shouldCheckScore = true;
-                    addNewSmokeAnimation(box.getPosition().x * 100f, box.getPosition().y * 100f - 44.5f);
+                    addNewSmokeAnimation(box.getPosition().x * BOX_TO_WORLD, box.getPosition().y * BOX_TO_WORLD - 44.5f);
                 }
             }
         } else {
@@ -177,8 +177,8 @@ public class GameStageLimitedTime extends GameStage {
             // The camera starts following only after more than 3 boxes, once the top box reaches
             // 300 px. It aims 200 px above the top box.
             if( ( boxes.size > 3 ) ) {
-                if(  boxes.get(boxes.size - 1).getPosition().y * 100f >= 300f ) {
-                    cameraHelper.moveToPosition(240f , boxes.get(boxes.size - 1).getPosition().y * 100f + 200f , 1f);
+                if(  boxes.get(boxes.size - 1).getPosition().y * BOX_TO_WORLD >= 300f ) {
+                    cameraHelper.moveToPosition(240f , boxes.get(boxes.size - 1).getPosition().y * BOX_TO_WORLD + 200f , 1f);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class GameStageLimitedTime extends GameStage {
                 if( b == ground)
                     continue;
                 AbstractBlock block = (AbstractBlock)b.getUserData();
-                block.setPosition( b.getPosition().cpy().scl(100f));
+                block.setPosition( b.getPosition().cpy().scl(BOX_TO_WORLD));
                 block.setRotation(b.getAngle()* MathUtils.radiansToDegrees);
             }
         }
@@ -219,7 +219,7 @@ public class GameStageLimitedTime extends GameStage {
             Body box = currentBoxes.get(i);
             if(box != null ) {
                 AbstractBlock block = (AbstractBlock)box.getUserData();
-                block.setPosition( box.getPosition().cpy().scl(100f));
+                block.setPosition( box.getPosition().cpy().scl(BOX_TO_WORLD));
                 block.setRotation(box.getAngle()* MathUtils.radiansToDegrees);
             }
         }
@@ -240,7 +240,7 @@ public class GameStageLimitedTime extends GameStage {
     private void updateDestroyBody(float delta) {
         int i = 0;
         while( bodyDestroy.size > 0) {
-            explosions.add(new ExplosionActorHelper( bodyDestroy.get(i).getPosition().x * 100f , bodyDestroy.get(i).getPosition().y* 100f));
+            explosions.add(new ExplosionActorHelper( bodyDestroy.get(i).getPosition().x * BOX_TO_WORLD , bodyDestroy.get(i).getPosition().y* BOX_TO_WORLD));
             currentBoxes.removeValue( bodyDestroy.get(i) ,true);
             world.destroyBody( bodyDestroy.get(i));
             // The i-- and i++ cancel, so index 0 is always used and the queue drains from the
@@ -276,7 +276,7 @@ public class GameStageLimitedTime extends GameStage {
             if ( lastIndexGround != boxes.size - 2) {
                 // Starts the scan at the 480 px screen width (left) and at 0 (right) so any block
                 // narrows the range. Both edges are then widened by a block's half-width.
-                float lefTX =  4.7999997f;
+                float lefTX =  480f * WORLD_TO_BOX;
                 float rightX = 0;
                 for (int i = lastIndexGround + 1; i < boxes.size  ; i++) {
                     Body box = boxes.get(i);
@@ -285,18 +285,18 @@ public class GameStageLimitedTime extends GameStage {
                     if (box.getPosition().x > rightX)
                         rightX = box.getPosition().x;
                 }
-                lefTX -= 0.42999998f ;
-                rightX += 0.42999998f;
+                lefTX -= 43f * WORLD_TO_BOX ;
+                rightX += 43f * WORLD_TO_BOX;
                 // The tower only slides while its span is under 394 px.
-                if (rightX - lefTX < 3.9399998f) {
+                if (rightX - lefTX < 394f * WORLD_TO_BOX) {
                     if (isTowerMoveRight) {
-                        if (rightX * 100f + defaultTowerMoveVelocity < 480f) {
-                            if (boxes.get(boxes.size - 1).getPosition().x * 100f + defaultTowerMoveVelocity < borderRightTowerMove) {
+                        if (rightX * BOX_TO_WORLD + defaultTowerMoveVelocity < 480f) {
+                            if (boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD + defaultTowerMoveVelocity < borderRightTowerMove) {
                                 for (int i = lastIndexGround + 1; i < boxes.size; i++) {
                                     Body box = boxes.get(i);
                                     // Steps defaultTowerMoveVelocity px per call. Every block is
                                     // set upright because the angle is 0.
-                                    box.setTransform(box.getPosition().x + defaultTowerMoveVelocity * 0.01f, box.getPosition().y, 0);
+                                    box.setTransform(box.getPosition().x + defaultTowerMoveVelocity * WORLD_TO_BOX, box.getPosition().y, 0);
                                 }
                             } else {
                                 for (int i = lastIndexGround + 1; i < boxes.size; i++) {
@@ -304,12 +304,12 @@ public class GameStageLimitedTime extends GameStage {
                                     float x = box.getPosition().x;
                                     // Snaps the top block exactly onto the right border and
                                     // reverses direction.
-                                    box.setTransform((borderRightTowerMove - boxes.get(boxes.size - 1).getPosition().x * 100f) * 0.01f + x, box.getPosition().y, 0);
+                                    box.setTransform((borderRightTowerMove - boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD) * WORLD_TO_BOX + x, box.getPosition().y, 0);
                                     isTowerMoveRight = false;
                                 }
                             }
                         } else {
-                            float delta = (4.8f - rightX < borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x) ? (4.8f - rightX) : (borderRightTowerMove * 0.01f - boxes.get(boxes.size - 1).getPosition().x);
+                            float delta = (4.8f - rightX < borderRightTowerMove * WORLD_TO_BOX - boxes.get(boxes.size - 1).getPosition().x) ? (4.8f - rightX) : (borderRightTowerMove * WORLD_TO_BOX - boxes.get(boxes.size - 1).getPosition().x);
                             for (int i = lastIndexGround + 1; i < boxes.size; i++) {
                                 Body box = boxes.get(i);
                                 box.setTransform(box.getPosition().x + delta, box.getPosition().y, 0);
@@ -317,11 +317,11 @@ public class GameStageLimitedTime extends GameStage {
                             }
                         }
                     } else {
-                        if (lefTX * 100f - defaultTowerMoveVelocity > 0) {
-                            if (boxes.get(boxes.size - 1).getPosition().x * 100f - defaultTowerMoveVelocity > borderLeftTowerMove) {
+                        if (lefTX * BOX_TO_WORLD - defaultTowerMoveVelocity > 0) {
+                            if (boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD - defaultTowerMoveVelocity > borderLeftTowerMove) {
                                 for (int i = lastIndexGround + 1; i < boxes.size; i++) {
                                     Body box = boxes.get(i);
-                                    box.setTransform(box.getPosition().x - defaultTowerMoveVelocity * 0.01f, box.getPosition().y, 0);
+                                    box.setTransform(box.getPosition().x - defaultTowerMoveVelocity * WORLD_TO_BOX, box.getPosition().y, 0);
                                 }
                             } else {
                                 for (int i = lastIndexGround + 1; i < boxes.size; i++) {
@@ -329,12 +329,12 @@ public class GameStageLimitedTime extends GameStage {
                                     float x = box.getPosition().x;
                                     // Snaps the top block onto the left border and reverses
                                     // direction.
-                                    box.setTransform((borderLeftTowerMove - boxes.get(boxes.size - 1).getPosition().x * 100f) * 0.01f + x, box.getPosition().y, 0);
+                                    box.setTransform((borderLeftTowerMove - boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD) * WORLD_TO_BOX + x, box.getPosition().y, 0);
                                     isTowerMoveRight = true;
                                 }
                             }
                         } else {
-                            float delta =  lefTX < boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * 0.01f ? lefTX : boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * 0.01f;
+                            float delta =  lefTX < boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * WORLD_TO_BOX ? lefTX : boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * WORLD_TO_BOX;
                             for (int i = lastIndexGround + 1; i < boxes.size; i++) {
                                 Body box = boxes.get(i);
                                 box.setTransform(box.getPosition().x - delta, box.getPosition().y, 0);
@@ -393,8 +393,8 @@ public class GameStageLimitedTime extends GameStage {
             // Green Effect
             if(isGreenEffect) {
                 System.out.println("countDownEffectGreenTime " + countDownEffectGreenTime);
-                System.out.println(" ground y" + ground.getPosition().y * 100f);
-                batch.draw( Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime), boxes.get(lastIndexGround).getPosition().x * 100f - Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime).getRegionWidth() / 2, boxes.get(lastIndexGround).getPosition().y * 100f - Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime).getRegionHeight() / 2);
+                System.out.println(" ground y" + ground.getPosition().y * BOX_TO_WORLD);
+                batch.draw( Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime), boxes.get(lastIndexGround).getPosition().x * BOX_TO_WORLD - Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime).getRegionWidth() / 2, boxes.get(lastIndexGround).getPosition().y * BOX_TO_WORLD - Assets.instance.groundExpandAnimation.getKeyFrame(countDownEffectGreenTime).getRegionHeight() / 2);
             }
             //draw smoke animation
             for (int i = 0; i < smokeAnimationDrawHelpers.size; i++) {
@@ -442,10 +442,10 @@ public class GameStageLimitedTime extends GameStage {
     public boolean checkBoxOnScreen(Body body) {
         // The visible area is 480 x 800 px centered on the camera helper, so a box counts as on
         // screen within ±240 px horizontally and ±400 px vertically.
-        return  (body.getPosition().x * 100f >= cameraHelper.getX() - 240f  &&
-                body.getPosition().x * 100f <= cameraHelper.getX() + 240f  &&
-                body.getPosition().y * 100f >= cameraHelper.getY() - 400f  &&
-                body.getPosition().y * 100f <= cameraHelper.getY()  + 400f );
+        return  (body.getPosition().x * BOX_TO_WORLD >= cameraHelper.getX() - 240f  &&
+                body.getPosition().x * BOX_TO_WORLD <= cameraHelper.getX() + 240f  &&
+                body.getPosition().y * BOX_TO_WORLD >= cameraHelper.getY() - 400f  &&
+                body.getPosition().y * BOX_TO_WORLD <= cameraHelper.getY()  + 400f );
     }
 
     public void checkScore() {
@@ -464,7 +464,7 @@ public class GameStageLimitedTime extends GameStage {
         // Resets the top box to angle 0 so it scores and stacks upright.
         boxes.get(boxes.size - 1 ).setTransform(boxes.get(boxes.size -1).getPosition() , 0);
         boxes.get(boxes.size - 1).setFixedRotation(true);
-        float coDistance = (boxes.get(boxes.size - 1).getPosition().x - boxes.get(boxes.size - 2).getPosition().x) * 100f * 2 / 86f;
+        float coDistance = (boxes.get(boxes.size - 1).getPosition().x - boxes.get(boxes.size - 2).getPosition().x) * BOX_TO_WORLD * 2 / 86f;
         if(coDistance < 0) {
             isTowerMoveRight= false;
         } else {
@@ -548,7 +548,7 @@ public class GameStageLimitedTime extends GameStage {
             countDownTime += coeffect * timeBonus ;
         }
         // The label starts 44.5 px above the top box's center and shows for 0.75 s.
-        scoreAnimationDrawHelper.reset(text, 100f * boxes.get(boxes.size - 1).getPosition().x, boxes.get(boxes.size - 1).getPosition().y * 100f + 44.5f);
+        scoreAnimationDrawHelper.reset(text, BOX_TO_WORLD * boxes.get(boxes.size - 1).getPosition().x, boxes.get(boxes.size - 1).getPosition().y * BOX_TO_WORLD + 44.5f);
         checkBorderTowerMoveByScore();
         ((AbstractBlock)boxes.get(boxes.size - 1).getUserData()).setBeginDropping(false);
     }
@@ -556,8 +556,8 @@ public class GameStageLimitedTime extends GameStage {
     public void checkBorderTowerMoveByScore() {
         // Borders are centered on the new top box, using the delta from before this drop's update
         // below.
-        borderLeftTowerMove =     boxes.get(boxes.size - 1).getPosition().x * 100f - deltaDistanceTowerMove;
-        borderRightTowerMove =    boxes.get(boxes.size - 1).getPosition().x * 100f + deltaDistanceTowerMove;
+        borderLeftTowerMove =     boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD - deltaDistanceTowerMove;
+        borderRightTowerMove =    boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD + deltaDistanceTowerMove;
         if(boxes.size <= 100) {
             // Up to 100 boxes, the border distance grows at 11 boxes and at every multiple of 10
             // after that. The move speed rises 1.5x at every multiple of 20, so at 20, 40 and so
@@ -579,9 +579,9 @@ public class GameStageLimitedTime extends GameStage {
         for (int i = 0; i < boxes.size; i++) {
             // Every body, the ground included, jumps to x = 2.4 m (the 240 px center). Each sprite
             // glides there over 0.3 s, and the effect lasts 1 s.
-            boxes.get(i).setTransform( 2.3999999f, boxes.get(i).getPosition().y, 0);
+            boxes.get(i).setTransform( 480f * WORLD_TO_BOX / 2f, boxes.get(i).getPosition().y, 0);
             AbstractBlock block = (AbstractBlock) boxes.get(i).getUserData();
-            block.addAction(Actions.moveTo(240f, boxes.get(i).getPosition().y * 100f, 0.3f, Interpolation.linear));
+            block.addAction(Actions.moveTo(240f, boxes.get(i).getPosition().y * BOX_TO_WORLD, 0.3f, Interpolation.linear));
         }
         AudioManager.instance.playSound(Assets.instance.blueEffectSound);
     }
@@ -613,17 +613,17 @@ public class GameStageLimitedTime extends GameStage {
     private void endOrangeEffect() {
         //create a body, not a block
         Vector2 position = boxes.get(boxes.size - 2).getPosition();
-        position.x = 2.3999999f;
+        position.x = 480f * WORLD_TO_BOX / 2f;
         float height = 44.5f;
         world.destroyBody(boxes.get(boxes.size - 1));
         boxes.removeIndex(boxes.size - 1 );
         BodyDef bodyDef = new BodyDef();
-        bodyDef.position.set( position.x  , position.y + ( 45.95f + height ) * 0.01f);
+        bodyDef.position.set( position.x  , position.y + ( 45.95f + height ) * WORLD_TO_BOX);
         bodyDef.type = BodyDef.BodyType.StaticBody;
         Body body = world.createBody(bodyDef);
-        AbstractBlock blockTmp = new GroundBlock(0 , body.getPosition().y * 100f);
+        AbstractBlock blockTmp = new GroundBlock(0 , body.getPosition().y * BOX_TO_WORLD);
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox(2.3999999f, height * 0.01f);
+        shape.setAsBox(480f * WORLD_TO_BOX / 2f, height * WORLD_TO_BOX);
         FixtureDef fixDef = new FixtureDef();
         fixDef.shape = shape;
         fixDef.density = 1f;

@@ -74,9 +74,9 @@ public class ArrowOrangeEffectActorDrawingHelper extends Actor {
         // Box positions are scaled by 100 into drawing units. The end marker sits 44.5 below the
         // top box when the camera is above 400, and 44.5 above it otherwise.
         if(gameStage.getCameraHelper().getY()>400){
-            endPoint = boxes.get(boxes.size - 1).getPosition().cpy().scl(100).sub(0,44.5f);
+            endPoint = boxes.get(boxes.size - 1).getPosition().cpy().scl(GameStage.BOX_TO_WORLD).sub(0,44.5f);
         }else{
-            endPoint = boxes.get(boxes.size - 1).getPosition().cpy().scl(100).add(0,44.5f);
+            endPoint = boxes.get(boxes.size - 1).getPosition().cpy().scl(GameStage.BOX_TO_WORLD).add(0,44.5f);
         }
     }
 
@@ -94,7 +94,7 @@ public class ArrowOrangeEffectActorDrawingHelper extends Actor {
         Vector2 startPoint = dropper.getDropPosition();
         // The end point is worked out again on every frame, so it tracks the top box as it moves,
         // on the side of it that reset() picks.
-        endPoint = boxes.get(boxes.size - 1).getPosition().cpy().scl(100).add(0,gameStage.getCameraHelper().getY()>400 ? -44.5f : 44.5f);
+        endPoint = boxes.get(boxes.size - 1).getPosition().cpy().scl(GameStage.BOX_TO_WORLD).add(0,gameStage.getCameraHelper().getY()>400 ? -44.5f : 44.5f);
         batch.draw(Assets.instance.lookStart, startPoint.x - Assets.instance.lookStart.getRegionWidth()/2, startPoint.y - Assets.instance.lookStart.getRegionHeight()/2);
         batch.draw(Assets.instance.lookEnd, endPoint.x - Assets.instance.lookEnd.getRegionWidth()/2, endPoint.y - Assets.instance.lookEnd.getRegionHeight()/2);
         for(int i = 0; i < totalPoint; i++){
