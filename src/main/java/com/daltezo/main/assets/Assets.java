@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
+import com.daltezo.main.utils.Constants;
 
 public class Assets implements Disposable
 {
@@ -52,7 +53,7 @@ public class Assets implements Disposable
 	public void init(AssetManager assetM)
 	{
 		this.assetM=assetM;
-		assetM.load("image/towerstackdesign1.0.txt",TextureAtlas.class);
+		assetM.load(Constants.IMAGE_ATLAS_FILE,TextureAtlas.class);
 		assetM.load("font/font.txt",BitmapFont.class);
 		assetM.load("sound/ending/classic end.mp3", Sound.class);
 		assetM.load("sound/ending/limited time end.mp3", Sound.class);
@@ -83,7 +84,7 @@ public class Assets implements Disposable
 	public void getData()
 	{
 		assetM.finishLoading();
-		TextureAtlas atlas=assetM.get("image/towerstackdesign1.0.txt",TextureAtlas.class);
+		TextureAtlas atlas=assetM.get(Constants.IMAGE_ATLAS_FILE,TextureAtlas.class);
 		for (Texture texture : atlas.getTextures())
 		{
 			// Linear min/mag filtering smooths regions drawn at a scale other than 1:1 instead of
@@ -130,7 +131,7 @@ public class Assets implements Disposable
 	{
 		
 		// This untyped get works only because this path was queued as a TextureAtlas in init.
-		TextureAtlas atlas=assetM.get("image/towerstackdesign1.0.txt");
+		TextureAtlas atlas=assetM.get(Constants.IMAGE_ATLAS_FILE);
 		for (Texture texture : atlas.getTextures())
 		{
 			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);

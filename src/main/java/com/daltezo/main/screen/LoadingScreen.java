@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.daltezo.main.assets.Assets;
+import com.daltezo.main.utils.Constants;
 
 import vn.tofu.towerstack.Pearl;
 
@@ -29,7 +30,7 @@ public class LoadingScreen implements Screen {
     public LoadingScreen(Pearl game) {
         this.game = game;
         // 480 by 800 virtual area, stretched to fit any window.
-        stage = new Stage(new StretchViewport(480, 800));
+        stage = new Stage(new StretchViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT));
 
         backgroundLoading = new Texture(Gdx.files.internal("image/loading.png"));
         backgroundLoading.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -21,6 +21,7 @@ import com.daltezo.main.screen.stage.helpers.SoundOnButton;
 import com.daltezo.main.screen.stage.world.BackgroundWorld;
 import com.daltezo.main.utils.AudioManager;
 import com.daltezo.main.utils.CameraHelper;
+import com.daltezo.main.utils.Constants;
 import com.daltezo.main.utils.Prefs;
 
 import vn.tofu.towerstack.Pearl;
@@ -30,7 +31,7 @@ import vn.tofu.towerstack.Pearl;
  * the two saved high scores.
  */
 public class MenuScreen implements Screen {
-    private Stage stage = new Stage(new StretchViewport(480, 800));
+    private Stage stage = new Stage(new StretchViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT));
     /**
      * Must come after stage, because field initialisers run in order and this reads the stage's
      * own batch.

@@ -20,6 +20,7 @@ import com.daltezo.main.game.entities.Score;
 import com.daltezo.main.screen.stage.helpers.GoogleLeaderBoardButton;
 import com.daltezo.main.screen.stage.helpers.MyButton;
 import com.daltezo.main.screen.stage.helpers.SoundOnButton;
+import com.daltezo.main.utils.Constants;
 import com.daltezo.main.utils.PNG;
 
 import java.io.IOException;
@@ -56,13 +57,13 @@ public class ScoreScreen implements Screen {
 		batch = new SpriteBatch();
 		// The camera is centred at (240, 400), so world x runs 0..480 and y runs 0..800 from the
 		// bottom-left.
-		camera = new OrthographicCamera(480, 800);
-		camera.position.set(480 * 0.5f, 800 * 0.5f, 0);
+		camera = new OrthographicCamera(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT);
+		camera.position.set(Constants.VIEWPORT_WIDTH * 0.5f, Constants.VIEWPORT_HEIGHT * 0.5f, 0);
 		camera.update();
 
 		// The stage shares this batch. StretchViewport scales 480x800 to the window without
 		// keeping the aspect ratio.
-		stage = new Stage(new StretchViewport(480, 800), batch);
+		stage = new Stage(new StretchViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT), batch);
 
 		Gdx.input.setInputProcessor(stage);
 		// BACK and MENU are caught so the platform does not handle them. The stage listener sends

@@ -218,7 +218,7 @@ public abstract class GameStage extends Stage {
 	}
 
 	public GameStage(Pearl game) {
-		super(new StretchViewport(480f, 800f));
+		super(new StretchViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT));
 
 		this.game = game;
 		if (!game.isDesktop()) {
@@ -227,9 +227,9 @@ public abstract class GameStage extends Stage {
 		batch = new SpriteBatch();
 
 		// setup camera game and ui
-		camera = new OrthographicCamera(480f, 800f);
+		camera = new OrthographicCamera(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT);
 		// Camera is centred on the 480 by 800 area, matching the viewport size.
-		camera.position.set(480f / 2, 800f / 2, 0);
+		camera.position.set(Constants.VIEWPORT_WIDTH / 2, Constants.VIEWPORT_HEIGHT / 2, 0);
 		camera.update();
 		cameraHelper = new CameraHelper();
 		// The stage draws with its own batch, which takes the place of the one made above.

@@ -18,6 +18,7 @@ import com.daltezo.main.game.entities.box.GroundBlock;
 import com.daltezo.main.game.entities.box.TypeBlock;
 import com.daltezo.main.screen.stage.helpers.ScoreActorHelper;
 import com.daltezo.main.utils.AudioManager;
+import com.daltezo.main.utils.Constants;
 import com.daltezo.main.utils.ContactListenerClassic;
 
 import java.util.Iterator;
@@ -455,7 +456,7 @@ public class GameStageClassic extends GameStage {
 		// 0.25 up is ×1.
 		float coDistance = (boxes.get(boxes.size-1).getPosition().x
 				- boxes.get(boxes.size-2).getPosition().x) * BOX_TO_WORLD
-				* 2f / 86f;
+				* 2f / Constants.BLOCK_WIDTH;
 		if(coDistance < 0)
 			isTowerMoveRight = false;
 		else 
@@ -490,7 +491,7 @@ public class GameStageClassic extends GameStage {
 		}
 		// The cast applies to coeffect before the multiply, which is exact because coeffect is
 		// only 1, 2 or 3. For example, a perfect drop gives 300, or 600 under the yellow effect.
-		int scoreRaise = (int) coeffect *100;
+		int scoreRaise = (int) coeffect * Constants.DEFAULT_SCORE;
 		if (isYellowEffect == true) {
 				isDoubleScore = true;
 				scoreRaise *= 2;
@@ -532,7 +533,7 @@ public class GameStageClassic extends GameStage {
 		backgroundWorld.checkScore();
 		// adjust text effect
 		displayScore = true;
-		countDownScoreEffect = 0.75f; 
+		countDownScoreEffect = Constants.TIME_DISPLAY_SCORE_IN_GAME;
 		String text;
 		if(!isDoubleScore)
 		{
@@ -643,7 +644,7 @@ public class GameStageClassic extends GameStage {
 	private void setYellowEffect(int scoreRaise) {
 		getScore().addScore(scoreRaise);
 		isYellowEffect = true;
-		countDownEffectYellowTime = 5.0f;
+		countDownEffectYellowTime = Constants.TIME_COUNTDOWN_YELLOW_EFFECT;
 		ufo.setStateTimeOrangeEffect(countDownEffectYellowTime);
 		AudioManager.instance.playSound(Assets.instance.yellowEffectSound);
 	}
@@ -655,7 +656,7 @@ public class GameStageClassic extends GameStage {
 	private void setGreenEffect(int scoreRaise) {
 		isOrangeEffect = true;
 		getScore().addScore(scoreRaise);
-		countDownEffectVioletTime = 5.0f;
+		countDownEffectVioletTime = Constants.TIME_COUNTDOWN_ORANGE_EFFECT;
 		// arrow drawing helper initialize
 		arrowOrangeEffectActorDrawingHelper.reset();
 		AudioManager.instance.playSound(Assets.instance.greenEffectSound);

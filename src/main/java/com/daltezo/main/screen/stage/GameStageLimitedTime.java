@@ -20,6 +20,7 @@ import com.daltezo.main.game.entities.box.TypeBlock;
 import com.daltezo.main.screen.stage.helpers.ExplosionActorHelper;
 import com.daltezo.main.screen.stage.helpers.ScoreActorHelper;
 import com.daltezo.main.utils.AudioManager;
+import com.daltezo.main.utils.Constants;
 import com.daltezo.main.utils.ContactListenerLimitedTime;
 
 import java.util.Iterator;
@@ -464,7 +465,7 @@ public class GameStageLimitedTime extends GameStage {
         // Resets the top box to angle 0 so it scores and stacks upright.
         boxes.get(boxes.size - 1 ).setTransform(boxes.get(boxes.size -1).getPosition() , 0);
         boxes.get(boxes.size - 1).setFixedRotation(true);
-        float coDistance = (boxes.get(boxes.size - 1).getPosition().x - boxes.get(boxes.size - 2).getPosition().x) * BOX_TO_WORLD * 2 / 86f;
+        float coDistance = (boxes.get(boxes.size - 1).getPosition().x - boxes.get(boxes.size - 2).getPosition().x) * BOX_TO_WORLD * 2 / Constants.BLOCK_WIDTH;
         if(coDistance < 0) {
             isTowerMoveRight= false;
         } else {
@@ -492,7 +493,7 @@ public class GameStageLimitedTime extends GameStage {
             }
         }
         // An active yellow effect doubles the score, and the time bonus once through isDoubleScore.
-        int scoreRaise = coeffect * 100;
+        int scoreRaise = coeffect * Constants.DEFAULT_SCORE;
         if(isYellowEffect) {
             scoreRaise = scoreRaise * 2;
             isDoubleScore = true;
@@ -536,7 +537,7 @@ public class GameStageLimitedTime extends GameStage {
         backgroundWorld.checkScore();
         // set animation score for follow the box
         displayScore = true;
-        countDownScoreEffect = 0.75f;
+        countDownScoreEffect = Constants.TIME_DISPLAY_SCORE_IN_GAME;
         String text ;
         if(isDoubleScore) {
             text =  String.format("%.2f" , coeffect * timeBonus) + "'" + " x 2";
@@ -642,7 +643,7 @@ public class GameStageLimitedTime extends GameStage {
         getScore().addScore(scoreRaise );
         isYellowEffect = true;
         // Lasts 5 s. The ufo is given the same duration.
-        countDownEffectYellowTime = 5f;
+        countDownEffectYellowTime = Constants.TIME_COUNTDOWN_YELLOW_EFFECT;
         ufo.setStateTimeOrangeEffect(countDownEffectYellowTime);
         AudioManager.instance.playSound(Assets.instance.yellowEffectSound);
     }
@@ -655,7 +656,7 @@ public class GameStageLimitedTime extends GameStage {
     private void setGreenEffect(int scoreRaise) {
         isOrangeEffect = true;
         getScore().addScore( scoreRaise);
-        countDownEffectVioletTime = 5f;
+        countDownEffectVioletTime = Constants.TIME_COUNTDOWN_ORANGE_EFFECT;
         arrowOrangeEffectActorDrawingHelper.reset();
         AudioManager.instance.playSound(Assets.instance.greenEffectSound);
     }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.daltezo.main.utils.Constants;
 
 /**
  * Actor whose x and y mark the block's centre, not its bottom-left corner. getBotLeft, getBound
@@ -34,10 +35,10 @@ public abstract class AbstractBlock extends Actor {
     protected float countDownBeginDropping;
 
     public AbstractBlock(float x, float y) {
-        setSize(86, 89);
+        setSize(Constants.BLOCK_WIDTH, Constants.BLOCK_HEIGHT);
         // Origin is half the default 86 by 89 size. Later setSize calls in subclasses leave it
         // unchanged.
-        setOrigin(43, 44.5f);
+        setOrigin(Constants.BLOCK_WIDTH / 2, Constants.BLOCK_HEIGHT / 2);
         setPosition(x, y);
         setRotation(0);
         value = 10;

@@ -11,6 +11,7 @@ import com.daltezo.main.assets.Assets;
 import com.daltezo.main.game.entities.Dropper;
 import com.daltezo.main.screen.stage.GameStage;
 import com.daltezo.main.utils.AudioManager;
+import com.daltezo.main.utils.Constants;
 
 /**
  * Shows an aim guide from the dropper's drop point to the top box, with a dot trail between.
@@ -70,7 +71,7 @@ public class ArrowOrangeEffectActorDrawingHelper extends Actor {
      * Needs at least one box, since the last one is read.
      */
     public void reset() {
-        countDownOrangeEffectTime = 5f;
+        countDownOrangeEffectTime = Constants.TIME_COUNTDOWN_ORANGE_EFFECT;
         // Box positions are scaled by 100 into drawing units. The end marker sits 44.5 below the
         // top box when the camera is above 400, and 44.5 above it otherwise.
         if(gameStage.getCameraHelper().getY()>400){
