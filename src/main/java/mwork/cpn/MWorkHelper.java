@@ -260,13 +260,13 @@ public class MWorkHelper implements DeviceInfoListener
 			protected String doInBackground(Void... params)
 			{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpGet httpgetget = new HttpGet(CPN_POPUP_URL + regid);
+				HttpGet httpget = new HttpGet(CPN_POPUP_URL + regid);
 				HttpResponse response = null;
 
 				try
 				{
 					// Execute HTTP GET request
-					response = httpclient.execute(httpgetget);
+					response = httpclient.execute(httpget);
 					Log.i(TAG, "GET status: " + response.getStatusLine());
 
 					if (response.getStatusLine().getStatusCode() == 200)

@@ -158,7 +158,7 @@ public class ClassicTest {
 				try {
 					// the dropper blinks through its last 2 s, the aim guide through its last 1 s of 5
 					Dropper dropper = stage.getDropper();
-					dropper.setStateTimeOrangeEffect(2f);
+					dropper.setStateTimeYellowEffect(2f);
 					for (int i = 0; i < 150; i++)
 						dropper.update(1 / 60f, true);
 					int blinks = ticks[0];

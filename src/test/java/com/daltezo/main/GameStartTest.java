@@ -23,7 +23,7 @@ public class GameStartTest {
 		start();
 		for (Field f : Assets.class.getFields()) {
 			Class<?> t = f.getType();
-			// loadImage4 looks these three up under no name
+			// loadImage looks these three up under no name
 			if (f.getName().matches("highScoreBgInMenuScreen|soundOn|soundOff"))
 				continue;
 			if (t == TextureRegion.class || t == BitmapFont.class || t == Sound.class || t == Music.class)

@@ -91,7 +91,7 @@ public class Assets implements Disposable
 			// showing hard pixel edges.
 			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		}
-		loadImage4();
+		loadImage();
 		loadFont();
 		loadSound();
 		loadMusic();
@@ -127,7 +127,7 @@ public class Assets implements Disposable
 		
 	}
 	
-	private void loadImage4()
+	private void loadImage()
 	{
 		
 		// This untyped get works only because this path was queued as a TextureAtlas in init.

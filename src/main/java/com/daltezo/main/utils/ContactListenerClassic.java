@@ -128,13 +128,13 @@ public class ContactListenerClassic implements ContactListener{
                     screen.getBoxes().get(screen.getBoxes().size-1).getPosition().cpy().scl(Constants.BOX_TO_WORLD).sub(0f,44.5f)
             );
         }else {
-            Vector2 test = new Vector2(0f, 0f);
+            Vector2 smokePosition = new Vector2(0f, 0f);
             // With no block still falling, the block just landed, so smoke goes under the newest
             // tower block.
             if(screen.getCurrentBoxes().size==0){
-                test.add(screen.getBoxes().get(screen.getBoxes().size-1).getPosition().cpy().scl(Constants.BOX_TO_WORLD).sub(0f,44.5f));
+                smokePosition.add(screen.getBoxes().get(screen.getBoxes().size-1).getPosition().cpy().scl(Constants.BOX_TO_WORLD).sub(0f,44.5f));
                 screen.addNewSmokeAnimation(
-                        test
+                        smokePosition
                 );
             }
             else {
@@ -143,12 +143,12 @@ public class ContactListenerClassic implements ContactListener{
                 // Smoke appears only when the contacting bodies are within 44.5 pixels
                 // horizontally. It is placed midway between the tower top and the falling block.
                 if (Math.abs(distance.x) < 44.5f) {
-                    test.add(screen.getBoxes().get(screen.getBoxes().size - 1).getPosition());
-                    test.add(screen.getCurrentBoxes().get(0).getPosition());
-                    test.scl(0.5f);
-                    test.scl(Constants.BOX_TO_WORLD);
+                    smokePosition.add(screen.getBoxes().get(screen.getBoxes().size - 1).getPosition());
+                    smokePosition.add(screen.getCurrentBoxes().get(0).getPosition());
+                    smokePosition.scl(0.5f);
+                    smokePosition.scl(Constants.BOX_TO_WORLD);
                     screen.addNewSmokeAnimation(
-                            test
+                            smokePosition
                     );
                 }
             }

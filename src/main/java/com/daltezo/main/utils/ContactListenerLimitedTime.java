@@ -128,13 +128,13 @@ public class ContactListenerLimitedTime implements ContactListener {
 					screen.getBoxes().get(screen.getBoxes().size - 1).getPosition().cpy().scl(Constants.BOX_TO_WORLD)
 							.sub(0f, 44.5f));
 		} else {
-			Vector2 test = new Vector2(0f, 0f);
+			Vector2 smokePosition = new Vector2(0f, 0f);
 			// With no falling block left, the smoke goes under the top stacked block.
 			if (screen.getCurrentBoxes().size == 0) {
 				System.out.println("get trug binh cong cua top va can top");
-				test.add(screen.getBoxes().get(screen.getBoxes().size - 1).getPosition().cpy()
+				smokePosition.add(screen.getBoxes().get(screen.getBoxes().size - 1).getPosition().cpy()
 						.scl(Constants.BOX_TO_WORLD).sub(0f, 44.5f));
-				screen.addNewSmokeAnimation(test);
+				screen.addNewSmokeAnimation(smokePosition);
 			} else {
 				Vector2 distance = contact.getFixtureA().getBody().getPosition().cpy()
 						.sub(contact.getFixtureB().getBody().getPosition());
@@ -145,11 +145,11 @@ public class ContactListenerLimitedTime implements ContactListener {
 					System.out.println("get trug binh cong cua cureent op va  top");
 					// Midpoint of the top stacked block and the first current box, scaled to
 					// pixels. (1, 2) and (1, 3) give (100, 250).
-					test.add(screen.getBoxes().get(screen.getBoxes().size - 1).getPosition());
-					test.add(screen.getCurrentBoxes().get(0).getPosition());
-					test.scl(0.5f);
-					test.scl(Constants.BOX_TO_WORLD);
-					screen.addNewSmokeAnimation(test);
+					smokePosition.add(screen.getBoxes().get(screen.getBoxes().size - 1).getPosition());
+					smokePosition.add(screen.getCurrentBoxes().get(0).getPosition());
+					smokePosition.scl(0.5f);
+					smokePosition.scl(Constants.BOX_TO_WORLD);
+					screen.addNewSmokeAnimation(smokePosition);
 				}
 			}
 		}

@@ -26,8 +26,8 @@ public class Dropper {
 	private boolean isGoLeft;
 	private float maxBaseVelocity;
 
-	private Animation firstEffectOrange;
-	private Animation lastEffectOrange;
+	private Animation firstEffectYellow;
+	private Animation lastEffectYellow;
 	private float stateTime;
 
 	private float borderLeft;
@@ -51,10 +51,10 @@ public class Dropper {
 		maxBaseVelocity = (480 - dimension.x) * 60 / 1200;
 		
 		TextureRegion[] trs = { Assets.instance.dropper, Assets.instance.dropperyellow };
-		firstEffectOrange = new Animation(0.5f, trs);
-		firstEffectOrange.setPlayMode(Animation.PlayMode.LOOP);
-		lastEffectOrange = new Animation(0.1f, trs);
-		lastEffectOrange.setPlayMode(Animation.PlayMode.LOOP);
+		firstEffectYellow = new Animation(0.5f, trs);
+		firstEffectYellow.setPlayMode(Animation.PlayMode.LOOP);
+		lastEffectYellow = new Animation(0.1f, trs);
+		lastEffectYellow.setPlayMode(Animation.PlayMode.LOOP);
 		
 		// position is the sprite's center, so these borders keep the whole sprite inside 0..480.
 		borderLeft = origin.x;
@@ -152,7 +152,7 @@ public class Dropper {
 
 	}
 	
-	public void update(float delta, boolean isOrangeEffect2) {
+	public void update(float delta, boolean isYellowEffect) {
 		boolean wasYellow = texture == Assets.instance.dropperyellow;
 		update(delta);
 		
@@ -174,7 +174,7 @@ public class Dropper {
 		}
 	}
 
-	public void setStateTimeOrangeEffect(float stateTime) {
+	public void setStateTimeYellowEffect(float stateTime) {
 		this.stateTime = stateTime;
 	}
 	

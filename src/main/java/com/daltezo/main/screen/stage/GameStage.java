@@ -72,7 +72,7 @@ public abstract class GameStage extends Stage {
 
 	protected float countDownEffectBlueTime;
 	protected float countDownEffectGreenTime;
-	protected float countDownEffectVioletTime;
+	protected float countDownEffectOrangeTime;
 	protected float countDownScoreEffect;
 	protected AbstractBlock currentBlock;
 	protected boolean debugCamera;
@@ -336,12 +336,12 @@ public abstract class GameStage extends Stage {
 		shape.dispose();
 
 		// create ground texture
-		Pixmap test = new Pixmap(480, 40, Pixmap.Format.RGBA8888);
-		test.setColor(Color.WHITE);
-		test.fillRectangle(0, 0, 480, 40);
+		Pixmap pixmap = new Pixmap(480, 40, Pixmap.Format.RGBA8888);
+		pixmap.setColor(Color.WHITE);
+		pixmap.fillRectangle(0, 0, 480, 40);
 		// Pixels are copied into the texture, so the pixmap can be disposed right after.
-		groundTexture = new Texture(test);
-		test.dispose();
+		groundTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// The ground always stays at index 0 of boxes, so boxes.size counts it along with the
 		// stacked boxes.
 		boxes.add(ground);
@@ -369,7 +369,7 @@ public abstract class GameStage extends Stage {
 					dropBox(holderLeft.getTypeBlock());
 					countTimeForDropBox = 0f;
 				} else {
-					Vector2 position = getNextPositionWhenHadEffectViolet();
+					Vector2 position = getNextPositionWhenHadEffectOrange();
 					currentBlock.moveTo(position.x, position.y, 0.25f);
 					countTimeForDropBox = 0f;
 				}
@@ -397,7 +397,7 @@ public abstract class GameStage extends Stage {
 					dropBox(holderLeft.getTypeBlock());
 					countTimeForDropBox = 0f;
 				} else {
-					Vector2 position = getNextPositionWhenHadEffectViolet();
+					Vector2 position = getNextPositionWhenHadEffectOrange();
 					currentBlock.moveTo(position.x, position.y, 0.25f);
 					countTimeForDropBox = 0f;
 				}
@@ -409,7 +409,7 @@ public abstract class GameStage extends Stage {
 	}
 
 	// next position extrapolated from the two top boxes, in world units
-	private Vector2 getNextPositionWhenHadEffectViolet() {
+	private Vector2 getNextPositionWhenHadEffectOrange() {
 		Vector2 nextPosition = new Vector2();
 		Vector2 top = boxes.get(boxes.size - 1).getPosition();
 		Vector2 top1 = boxes.get(boxes.size - 2).getPosition();

@@ -120,12 +120,12 @@ public class GameStageClassic extends GameStage {
 		// orange effect update
 		if(isOrangeEffect)
 		{
-			countDownEffectVioletTime -= delta;
-			if(countDownEffectVioletTime < 0)
+			countDownEffectOrangeTime -= delta;
+			if(countDownEffectOrangeTime < 0)
 			{
 				if(currentBlock != null)	
 					dropBox(currentBlock.getTypeBlock());
-				countDownEffectVioletTime =0;
+				countDownEffectOrangeTime =0;
 				isOrangeEffect = false;
 			}
 		}
@@ -645,7 +645,7 @@ public class GameStageClassic extends GameStage {
 		getScore().addScore(scoreRaise);
 		isYellowEffect = true;
 		countDownEffectYellowTime = Constants.TIME_COUNTDOWN_YELLOW_EFFECT;
-		ufo.setStateTimeOrangeEffect(countDownEffectYellowTime);
+		ufo.setStateTimeYellowEffect(countDownEffectYellowTime);
 		AudioManager.instance.playSound(Assets.instance.yellowEffectSound);
 	}
 	/**
@@ -656,7 +656,7 @@ public class GameStageClassic extends GameStage {
 	private void setGreenEffect(int scoreRaise) {
 		isOrangeEffect = true;
 		getScore().addScore(scoreRaise);
-		countDownEffectVioletTime = Constants.TIME_COUNTDOWN_ORANGE_EFFECT;
+		countDownEffectOrangeTime = Constants.TIME_COUNTDOWN_ORANGE_EFFECT;
 		// arrow drawing helper initialize
 		arrowOrangeEffectActorDrawingHelper.reset();
 		AudioManager.instance.playSound(Assets.instance.greenEffectSound);

@@ -131,15 +131,15 @@ public class GameStageLimitedTime extends GameStage {
         // When Tower is re shape , we must set tower to the center of screen
         updateTowerMove();
         //Check end time for effect
-        //violet effect - Orange Effect for drop another box
+        //Orange Effect for drop another box
         if(isOrangeEffect) {
-            countDownEffectVioletTime -= delta;
+            countDownEffectOrangeTime -= delta;
             // When the effect expires, a block still waiting is handed to the normal drop path.
-            if(countDownEffectVioletTime < 0)  {
+            if(countDownEffectOrangeTime < 0)  {
                 if(currentBlock != null) {
                     dropBox(currentBlock.getTypeBlock());
                 }
-                countDownEffectVioletTime = 0;
+                countDownEffectOrangeTime = 0;
                 isOrangeEffect=false;
             }
         }
@@ -277,19 +277,19 @@ public class GameStageLimitedTime extends GameStage {
             if ( lastIndexGround != boxes.size - 2) {
                 // Starts the scan at the 480 px screen width (left) and at 0 (right) so any block
                 // narrows the range. Both edges are then widened by a block's half-width.
-                float lefTX =  480f * WORLD_TO_BOX;
+                float leftX =  480f * WORLD_TO_BOX;
                 float rightX = 0;
                 for (int i = lastIndexGround + 1; i < boxes.size  ; i++) {
                     Body box = boxes.get(i);
-                    if (box.getPosition().x < lefTX)
-                        lefTX = box.getPosition().x ;
+                    if (box.getPosition().x < leftX)
+                        leftX = box.getPosition().x ;
                     if (box.getPosition().x > rightX)
                         rightX = box.getPosition().x;
                 }
-                lefTX -= 43f * WORLD_TO_BOX ;
+                leftX -= 43f * WORLD_TO_BOX ;
                 rightX += 43f * WORLD_TO_BOX;
                 // The tower only slides while its span is under 394 px.
-                if (rightX - lefTX < 394f * WORLD_TO_BOX) {
+                if (rightX - leftX < 394f * WORLD_TO_BOX) {
                     if (isTowerMoveRight) {
                         if (rightX * BOX_TO_WORLD + defaultTowerMoveVelocity < 480f) {
                             if (boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD + defaultTowerMoveVelocity < borderRightTowerMove) {
@@ -318,7 +318,7 @@ public class GameStageLimitedTime extends GameStage {
                             }
                         }
                     } else {
-                        if (lefTX * BOX_TO_WORLD - defaultTowerMoveVelocity > 0) {
+                        if (leftX * BOX_TO_WORLD - defaultTowerMoveVelocity > 0) {
                             if (boxes.get(boxes.size - 1).getPosition().x * BOX_TO_WORLD - defaultTowerMoveVelocity > borderLeftTowerMove) {
                                 for (int i = lastIndexGround + 1; i < boxes.size; i++) {
                                     Body box = boxes.get(i);
@@ -335,7 +335,7 @@ public class GameStageLimitedTime extends GameStage {
                                 }
                             }
                         } else {
-                            float delta =  lefTX < boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * WORLD_TO_BOX ? lefTX : boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * WORLD_TO_BOX;
+                            float delta =  leftX < boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * WORLD_TO_BOX ? leftX : boxes.get(boxes.size - 1).getPosition().x - borderLeftTowerMove * WORLD_TO_BOX;
                             for (int i = lastIndexGround + 1; i < boxes.size; i++) {
                                 Body box = boxes.get(i);
                                 box.setTransform(box.getPosition().x - delta, box.getPosition().y, 0);
@@ -388,7 +388,7 @@ public class GameStageLimitedTime extends GameStage {
                 currentBlock.draw(batch , 1f);
             // Draw text effect
             drawTextEffect(batch);
-            //Draw violet effect
+            //Draw orange effect
             if(isOrangeEffect)
                 arrowOrangeEffectActorDrawingHelper.draw(batch , 1f);
             // Green Effect
@@ -644,19 +644,19 @@ public class GameStageLimitedTime extends GameStage {
         isYellowEffect = true;
         // Lasts 5 s. The ufo is given the same duration.
         countDownEffectYellowTime = Constants.TIME_COUNTDOWN_YELLOW_EFFECT;
-        ufo.setStateTimeOrangeEffect(countDownEffectYellowTime);
+        ufo.setStateTimeYellowEffect(countDownEffectYellowTime);
         AudioManager.instance.playSound(Assets.instance.yellowEffectSound);
     }
 
 
     /**
-     * Sets isOrangeEffect and the violet timer. For 5 s, new blocks are placed as static bodies on
+     * Sets isOrangeEffect and its timer. For 5 s, new blocks are placed as static bodies on
      * arrival.
      */
     private void setGreenEffect(int scoreRaise) {
         isOrangeEffect = true;
         getScore().addScore( scoreRaise);
-        countDownEffectVioletTime = Constants.TIME_COUNTDOWN_ORANGE_EFFECT;
+        countDownEffectOrangeTime = Constants.TIME_COUNTDOWN_ORANGE_EFFECT;
         arrowOrangeEffectActorDrawingHelper.reset();
         AudioManager.instance.playSound(Assets.instance.greenEffectSound);
     }

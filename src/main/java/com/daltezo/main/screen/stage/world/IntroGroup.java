@@ -13,14 +13,14 @@ import com.daltezo.main.utils.Constants;
  * stage to leave the intro state.
  */
 public class IntroGroup extends Group{
-    private Animation introAniamtion; //animation 1 2 3 .....
+    private Animation introAnimation; //animation 1 2 3 .....
     private float stateTime;
     private int nextKey;
     private GameStage gameStage;
 
     public IntroGroup(GameStage gameStage){
         this.gameStage=gameStage;
-        introAniamtion=Assets.instance.countDownIntro;
+        introAnimation=Assets.instance.countDownIntro;
         stateTime=0f;
         nextKey=0;
     }
@@ -31,8 +31,8 @@ public class IntroGroup extends Group{
         stateTime+=delta;
         // nextKey is the first frame not yet sounded, so each frame sounds once. The last frame
         // plays the button click instead of the countdown sound.
-        if(introAniamtion.getKeyFrameIndex(stateTime)==nextKey){
-            if(nextKey==introAniamtion.getKeyFrames().length-1) {
+        if(introAnimation.getKeyFrameIndex(stateTime)==nextKey){
+            if(nextKey==introAnimation.getKeyFrames().length-1) {
                 AudioManager.instance.playSound(Assets.instance.buttonClickSound);
                 nextKey+=1;
             }
@@ -43,7 +43,7 @@ public class IntroGroup extends Group{
         }
 
         // This fires on every act once the animation has ended, not only the first time.
-        if(introAniamtion.isAnimationFinished(stateTime)){
+        if(introAnimation.isAnimationFinished(stateTime)){
             gameStage.outIntroGameState();
         }
     }
@@ -53,7 +53,7 @@ public class IntroGroup extends Group{
         super.draw(batch, parentAlpha);
         // Centres the current frame in the 480x800 viewport; a 100-wide frame lands at x = 240 -
         // 50 = 190.
-        batch.draw(introAniamtion.getKeyFrame(stateTime), Constants.VIEWPORT_WIDTH/2-introAniamtion.getKeyFrame(stateTime).getRegionWidth()/2,
-                Constants.VIEWPORT_HEIGHT/2-introAniamtion.getKeyFrame(stateTime).getRegionHeight()/2);
+        batch.draw(introAnimation.getKeyFrame(stateTime), Constants.VIEWPORT_WIDTH/2-introAnimation.getKeyFrame(stateTime).getRegionWidth()/2,
+                Constants.VIEWPORT_HEIGHT/2-introAnimation.getKeyFrame(stateTime).getRegionHeight()/2);
     }
 }

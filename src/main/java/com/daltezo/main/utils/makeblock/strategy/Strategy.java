@@ -63,34 +63,34 @@ public class Strategy {
      * is 0.
      */
     public void make(){
-        Array<Integer> test = new Array<>();
+        Array<Integer> indices = new Array<>();
         for(int i =0; i<5;++i){
-            test.add(i);
+            indices.add(i);
         }
-        int pos = MathUtils.random(0, test.size-1);
+        int pos = MathUtils.random(0, indices.size-1);
         System.out.println(pos);
-        percentOfYellow = chanceOfBlock[test.get(pos)];
-        test.removeIndex(pos);
+        percentOfYellow = chanceOfBlock[indices.get(pos)];
+        indices.removeIndex(pos);
 
-        pos = MathUtils.random(0, test.size-1);
+        pos = MathUtils.random(0, indices.size-1);
         System.out.println(pos);
-        percentOfOrange = chanceOfBlock[test.get(pos)];
-        test.removeIndex(pos);
+        percentOfOrange = chanceOfBlock[indices.get(pos)];
+        indices.removeIndex(pos);
 
-        pos = MathUtils.random(0, test.size-1);
+        pos = MathUtils.random(0, indices.size-1);
         System.out.println(pos);
-        percentOfGreen = chanceOfBlock[test.get(pos)];
-        test.removeIndex(pos);
+        percentOfGreen = chanceOfBlock[indices.get(pos)];
+        indices.removeIndex(pos);
 
-        pos = MathUtils.random(0, test.size-1);
+        pos = MathUtils.random(0, indices.size-1);
         System.out.println(pos);
-        percentOfBlue = chanceOfBlock[test.get(pos)];
-        test.removeIndex(pos);
+        percentOfBlue = chanceOfBlock[indices.get(pos)];
+        indices.removeIndex(pos);
 
-        pos = MathUtils.random(0, test.size-1);
+        pos = MathUtils.random(0, indices.size-1);
         System.out.println(pos);
-        percentOfNormal = chanceOfBlock[test.get(pos)];
-        test.removeIndex(pos);
+        percentOfNormal = chanceOfBlock[indices.get(pos)];
+        indices.removeIndex(pos);
         printChange();
     }
 
