@@ -20,8 +20,8 @@ public class ContactListenerLimitedTime implements ContactListener {
 	private GameStageLimitedTime screen;
 	public static final String TAG = ContactListenerClassic.class.getName();
 
-	public ContactListenerLimitedTime(GameStageLimitedTime game) {
-		screen = game;
+	public ContactListenerLimitedTime(GameStageLimitedTime screen) {
+		this.screen = screen;
 	}
 
 	@Override
